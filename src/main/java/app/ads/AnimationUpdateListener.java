@@ -1,0 +1,22 @@
+package app.ads;
+
+import android.animation.ValueAnimator;
+
+class AnimationUpdateListener
+    implements android.animation.ValueAnimator.AnimatorUpdateListener
+{
+
+    final AdHost owner;
+
+    AnimationUpdateListener(AdHost host)
+    {
+        owner = host;
+    }
+
+    public void onAnimationUpdate(ValueAnimator valueanimator)
+    {
+        // Assumes a float animator; any other value type throws ClassCastException here.
+        owner.animatedValue = (Float)valueanimator.getAnimatedValue();
+        AdHost.updateAnimationFrame(owner);
+    }
+}

@@ -1,0 +1,52 @@
+package app.ads;
+
+import app.log.Logger;
+import app.net.ResultCallback;
+import app.util.TextBuilder;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+class LoginCallback extends ResultCallback
+{
+
+    /**
+     * The ConfigManager argument is ignored; results go to the static ConfigManager.userData.
+     */
+    LoginCallback(ConfigManager configmanager)
+    {
+    }
+
+    @Override
+    public void onSuccess(Object obj)
+    {
+        String s = (String)obj;
+        if (s != null)
+            try
+            {
+                JSONObject jsonobject = new JSONObject(s);
+                Logger.logDebug((new StringBuilder("login-onResponse:")).append(jsonobject.toString()).toString());
+                // Only code 0 updates user data. A missing field throws partway through, so
+                // earlier fields may already be set while later ones keep their old values.
+                if (jsonobject.getInt("code") == 0)
+                {
+                    ConfigManager.userData.uid = jsonobject.getJSONObject("data").getString("uid");
+                    ConfigManager.userData.flag = jsonobject.getJSONObject("data").getInt("flag");
+                    ConfigManager.userData.prov = jsonobject.getJSONObject("data").getString("prov");
+                    ConfigManager.userData.city = jsonobject.getJSONObject("data").getString("city");
+                }
+                return;
+            }
+            catch(Exception exception)
+            {
+                return;
+            }
+    }
+
+    @Override
+    public void onFailure(Call call, Exception exception)
+    {
+        Logger.logDebug(TextBuilder.begin("login-onResponse:").append(exception.toString()).toString());
+    }
+}

@@ -1,0 +1,32 @@
+package app.config;
+
+public class RangeConfig
+{
+
+    private int min;
+    private int max;
+
+    public RangeConfig()
+    {
+        min = 100;
+        max = 100;
+    }
+
+    /**
+     * Needs min|max; a single field or a non-number throws, since nothing is caught.
+     */
+    public void parse(String s)
+    {
+        if (s != null && s.split("\\|").length != 0)
+        {
+            String as[] = s.split("\\|");
+            min = Integer.parseInt(as[0]);
+            max = Integer.parseInt(as[1]);
+        }
+    }
+
+    public String toString()
+    {
+        return (new StringBuilder()).append(min).append("|").append(max).toString();
+    }
+}

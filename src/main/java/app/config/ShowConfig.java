@@ -1,0 +1,55 @@
+package app.config;
+
+import app.log.Logger;
+import app.util.RandomUtil;
+import app.util.TextBuilder;
+
+public class ShowConfig
+{
+
+    private int chance;
+    public int delay;
+    public int count;
+
+    public ShowConfig()
+    {
+        chance = 100;
+        delay = 30;
+        count = 0;
+    }
+
+    /**
+     * Trailing fields are optional: "50" sets chance to 50 and keeps delay 30 and count 0. A bad
+     * number stops at that field and is logged.
+     */
+    public void parse(String s)
+    {
+        if (s != null && s.split("\\|").length != 0)
+            try
+            {
+                String as[] = s.split("\\|");
+                int i = as.length;
+                if (i > 0)
+                    chance = Integer.parseInt(as[0]);
+                if (i > 1)
+                    delay = Integer.parseInt(as[1]);
+                if (i > 2)
+                    count = Integer.parseInt(as[2]);
+                return;
+            }
+            catch (Exception exception)
+            {
+                Logger.logLongMessage(exception.toString());
+            }
+    }
+
+    public boolean isEnabled()
+    {
+        return RandomUtil.rollChance(chance);
+    }
+
+    public String toString()
+    {
+        return TextBuilder.begin("").append(chance).append("|").append(delay).append("|").append(count).toString();
+    }
+}

@@ -1,0 +1,53 @@
+package app.config;
+
+import app.log.Logger;
+import app.util.RandomUtil;
+
+public class TimeoutConfig
+{
+
+    public int timeoutMs;
+    private int mode;
+    private int chance;
+    private int maxRetry;
+
+    public TimeoutConfig()
+    {
+        mode = 1;
+        chance = 100;
+        maxRetry = 0;
+        timeoutMs = 1500;
+    }
+
+    /**
+     * Expects mode|chance|maxRetry|timeoutMs. With fewer fields, the leading ones are set before
+     * the index error is caught and logged; "1|50" sets mode and chance only.
+     */
+    public void parse(String s)
+    {
+        if (s != null && s.split("\\|").length != 0)
+            try
+            {
+                String as[] = s.split("\\|");
+                mode = Integer.parseInt(as[0]);
+                chance = Integer.parseInt(as[1]);
+                maxRetry = Integer.parseInt(as[2]);
+                timeoutMs = Integer.parseInt(as[3]);
+                return;
+            }
+            catch (Exception exception)
+            {
+                Logger.logLongMessage(exception.toString());
+            }
+    }
+
+    public boolean isEnabled()
+    {
+        return RandomUtil.rollChance(chance);
+    }
+
+    public String toString()
+    {
+        return (new StringBuilder()).append(mode).append("|").append(chance).append("|").append(maxRetry).append("|").append(timeoutMs).toString();
+    }
+}
