@@ -18,7 +18,7 @@ class AdCallbackListener implements AdBase.AdCallback {
     @Override
     public void onStatus(int status) {
         owner.adShowing = false;
-        TeldaVelSdkManager.getInstance().GameAdSdk().removeView(owner.floatView);
+        TeldaVelSdkManager.getInstance().GameAdSdk().removeView(owner.bannerView);
     }
 
     @Override
@@ -27,8 +27,8 @@ class AdCallbackListener implements AdBase.AdCallback {
         // an activity is set. Removing first avoids adding it twice.
         if (owner.activity != null) {
             owner.adShowing = true;
-            TeldaVelSdkManager.getInstance().GameAdSdk().removeView(owner.floatView);
-            TeldaVelSdkManager.getInstance().GameAdSdk().addView(owner.activity, owner.floatView, owner.floatLayoutParams);
+            TeldaVelSdkManager.getInstance().GameAdSdk().removeView(owner.bannerView);
+            TeldaVelSdkManager.getInstance().GameAdSdk().addView(owner.activity, owner.bannerView, owner.bannerParams);
         }
     }
 

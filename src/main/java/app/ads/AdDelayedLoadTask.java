@@ -18,7 +18,7 @@ class AdDelayedLoadTask implements Runnable {
     public void run() {
         // A delay of zero or less sets no schedule, so the ad is loaded only once, now.
         if (delayMs > 0) {
-            owner.scheduledAd.setSchedule(delayMs, intervalMs);
+            owner.scheduledAd.setOffset(delayMs, intervalMs);
         }
 
         // Set before loadAd so the result is not missed. onLoad shows the ad even when result is
@@ -40,6 +40,6 @@ class AdDelayedLoadTask implements Runnable {
             }
         };
 
-        owner.scheduledAd.loadAd(owner.activity);
+        owner.scheduledAd.loadAd3(owner.activity);
     }
 }

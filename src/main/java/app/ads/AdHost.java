@@ -33,7 +33,7 @@ import app.aldavia.OcpxReporter;
 import app.util.ContextUtil;
 import app.util.RandomUtil;
 
-import gen.text.builder.util.TextBuilder;
+import app.util.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +215,7 @@ public class AdHost extends BaseAd
 
         // other ads
         videoAd = new BannerAd(GameConfig.videoId);
-        insertRule = new FloatIconAd(GameConfig.iconId);
+        scheduledAd = new FloatIconAd(GameConfig.iconId);
         interstitialAd = new InterstitialAd(GameConfig.interstitialId, false);
         rewardAd = new InterstitialAd(GameConfig.rewardId, true);
 
@@ -228,7 +228,7 @@ public class AdHost extends BaseAd
         // interval is in seconds. A value of 0 or less never schedules the timer. A
         // java.util.Timer task can be scheduled only once, so calling initAds again throws
         // IllegalStateException.
-        long t = ConfigManager.getInstance().timedInsertCtrl.interval * 1000;
+        long t = ConfigManager.getInstance().timedInsertCtrl.delay * 1000;
         if (t > 0)
         {
             timer.schedule(refreshTask, t, t);
@@ -311,6 +311,7 @@ public class AdHost extends BaseAd
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     long lastShowTime = 0;
+    boolean adShowing = false;
     boolean readyToShow = true;
 
     public void showSplashIfDue()
@@ -346,8 +347,8 @@ public class AdHost extends BaseAd
         }
         Logger.logDebug("start~");
         RateConfig c = ConfigManager.getInstance().startGameCtrl;
-        int start = c.start;
-        int interval = c.interval;
+        int start = c.hits;
+        int interval = c.total;
         // For example, with start 3 and interval 2, counts 3, 5, 7 and so on match. interval must
         // be non-zero, or the modulo throws ArithmeticException.
         boolean enabled = count >= start && (count - start) % interval == 0;
@@ -375,12 +376,13 @@ public class AdHost extends BaseAd
     ViewGroup splashView;
     WindowManager.LayoutParams splashParams;
     boolean splashClosed = false;
+    boolean cancelled = false;
 
     static void updateSkipText(AdHost host)
     {
         // Shows the remaining whole seconds, rounded up. With skipRatio 0.5 and 5 seconds,
         // ceil(2.5) gives "3s".
-        host.skipText.setText(TextBuilder.startWith("点击跳过 ").append((int) Math.ceil(host.skipRatio * host.countdownSeconds)).append("s").toString());
+        host.skipText.setText(TextBuilder.begin("点击跳过 ").append((int) Math.ceil(host.skipRatio * host.countdownSeconds)).append("s").toString());
     }
 
     static void startCountdown(AdHost host)
@@ -551,8 +553,8 @@ public class AdHost extends BaseAd
         {
             Logger.logDebug("end~");
             RateConfig c = ConfigManager.getInstance().finishGameCtrl;
-            int start = c.start;
-            int interval = c.interval;
+            int start = c.hits;
+            int interval = c.total;
             boolean enabled = count >= start && (count - start) % interval == 0;
             if (enabled)
             {
@@ -578,14 +580,14 @@ public class AdHost extends BaseAd
             showBanner();
         }
 
-        if (ConfigManager.configLoaded && RandomUtil.rollChance(ConfigManager.getInstance().videoAdCtrl.rate) && count % ConfigManager.getInstance().videoAdCtrl.interval == 0)
+        if (ConfigManager.configLoaded && RandomUtil.rollChance(ConfigManager.getInstance().videoAdCtrl.delay) && count % ConfigManager.getInstance().videoAdCtrl.limit == 0)
         {
             // insertCount only grows when the roll succeeds. With a count of 4, the 4th, 8th and
             // so on successful events run VideoAdTask. The others show the insert video.
             insertCount++;
 
-            if (0 != ConfigManager.getInstance().videoAdCtrl.count &&
-                    0 == insertCount % ConfigManager.getInstance().videoAdCtrl.count)
+            if (0 != ConfigManager.getInstance().videoAdCtrl.ratio &&
+                    0 == insertCount % ConfigManager.getInstance().videoAdCtrl.ratio)
             {
                 // Clears callback before VideoAdTask runs. showVideoAd does the opposite and sets
                 // it to its handler.
@@ -681,13 +683,13 @@ public class AdHost extends BaseAd
                     public void run()
                     {
                         RateConfig c = ConfigManager.getInstance().finishGameCtrl;
-                        int start = c.start;
-                        int interval = c.interval;
+                        int start = c.hits;
+                        int interval = c.total;
                         boolean enabled = count >= start && (count - start) % interval == 0;
                         if (enabled && c.isEnabled())
                         {
                             // c.chance picks between the reward video and the insert video.
-                            if (RandomUtil.rollChance(c.chance))
+                            if (RandomUtil.rollChance(c.limit))
                             {
                                 rewardVideo.showAd();
                             }
@@ -766,10 +768,10 @@ public class AdHost extends BaseAd
                     interstitialAd.loadAd(activity);
                 }
             }
-        }, ConfigManager.getInstance().insertAdCtrl.delay);
+        }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
     }
 
-    FloatIconAd insertRule;
+    FloatIconAd scheduledAd;
     private ImageView insertClose;
     WindowManager.LayoutParams insertParams;
 
@@ -898,7 +900,7 @@ public class AdHost extends BaseAd
                     adMode.loadAd4(activity);
                 }
             }
-        }, ConfigManager.getInstance().insertAdCtrl.delay);
+        }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
     }
 
     public void showAgeTipAd()
@@ -936,21 +938,32 @@ public class AdHost extends BaseAd
                             {
                                 ageLoaded = true;
                                 // A show is recorded only when the ad actually displayed.
-                                ConfigManager.getInstance().showRecorder.record();
+                                ConfigManager.getInstance().splashCtrl.saveShowTime();
                             }
                         }
 
                         @Override
                         public void onStatus(int status)
                         {
-                            ageTipAd.destroyAd();
+                            ageTipAd.destroy();
                             ageLoaded = false;
                         }
                     };
-                    ageTipAd.loadAd(activity);
+                    ageTipAd.loadAd2(activity);
                 }
             });
         }
+    }
+
+    void onBannerLoadFailed()
+    {
+        showBannerAd();
+    }
+
+    public void showInterstitialAd(CompletionHandler<Integer> handler)
+    {
+        setCallback(handler);
+        showNormalInsertAd("exit");
     }
 
     public void markShown()

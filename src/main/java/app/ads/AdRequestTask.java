@@ -14,7 +14,7 @@ class AdRequestTask implements Runnable {
     public void run() {
         // Set before loadAd5 so the first result reaches it. Any status, such as the banner's
         // close, clears adShowing. Success sets it and shows the banner.
-        owner.bannerAd.callback = new AdBase.AdCallback() {
+        owner.videoAd.callback = new AdBase.AdCallback() {
             @Override
             public void onStatus(int status) {
                 owner.adShowing = false;
@@ -24,7 +24,7 @@ class AdRequestTask implements Runnable {
             public void onLoad(boolean result, String msg) {
                 if (result) {
                     owner.adShowing = true;
-                    owner.bannerAd.showAd(owner.activity);
+                    owner.videoAd.showAd(owner.activity);
                 } else {
                     owner.onBannerLoadFailed();
                 }
@@ -36,6 +36,6 @@ class AdRequestTask implements Runnable {
             }
         };
 
-        owner.bannerAd.loadAd5(owner.activity);
+        owner.videoAd.loadAd5(owner.activity);
     }
 }

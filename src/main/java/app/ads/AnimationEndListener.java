@@ -31,7 +31,7 @@ class AnimationEndListener extends AnimatorListenerAdapter
             return;
         } else
         {
-            AdHost.onAnimationFinished(owner);
+            AdHost.closeSplash(owner);
             return;
         }
     }

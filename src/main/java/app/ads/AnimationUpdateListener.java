@@ -16,7 +16,7 @@ class AnimationUpdateListener
     public void onAnimationUpdate(ValueAnimator valueanimator)
     {
         // Assumes a float animator; any other value type throws ClassCastException here.
-        owner.animatedValue = (Float)valueanimator.getAnimatedValue();
-        AdHost.updateAnimationFrame(owner);
+        owner.skipRatio = (Float)valueanimator.getAnimatedValue();
+        AdHost.updateSkipText(owner);
     }
 }

@@ -16,8 +16,8 @@ class BannerAdListener implements AdBase.AdCallback
     {
         if (null != manager.activity)
         {
-            TeldaVelSdkManager.getInstance().GameAdSdk().b(manager.insertView);
-            TeldaVelSdkManager.getInstance().GameAdSdk().a(manager.activity, manager.insertView, manager.insertParams);
+            TeldaVelSdkManager.getInstance().GameAdSdk().removeView(manager.insertView);
+            TeldaVelSdkManager.getInstance().GameAdSdk().addView(manager.activity, manager.insertView, manager.insertParams);
         }
     }
 
@@ -37,6 +37,6 @@ class BannerAdListener implements AdBase.AdCallback
     {
         // Reports 2 when the insert ends, then removes the insert view.
         manager.notifyResult(2);
-        TeldaVelSdkManager.getInstance().GameAdSdk().b(manager.insertView);
+        TeldaVelSdkManager.getInstance().GameAdSdk().removeView(manager.insertView);
     }
 }

@@ -39,8 +39,8 @@ import java.util.Map;
  */
 public class ConfigManager {
 
-    private static String versionUrl = "https://gamecenter.vendor.example" + "/gamecenter/cfg/version?";
-    private static String selfDefUrl = "https://gamecenter.vendor.example" + "/gamecenter/cfg/selfdef?";
+    private static String versionUrl = "/gamecenter/cfg/version?";
+    private static String selfDefUrl = "/gamecenter/cfg/selfdef?";
     static UserData userData = new UserData();
     private static LoginHeader loginHeader = new LoginHeader(
             SdkConfig.APP_ID, SdkConfig.CHANNEL_ID, SdkConfig.APP_KEY
@@ -114,14 +114,14 @@ public class ConfigManager {
             // The replace strips every backslash from the JSON text, including escapes inside
             // string values.
             HttpClient.getInstance().postJsonWithParams(
-                    "https://gameserver.vendor.example/game/login",
+                    SdkConfig.LOGIN_HOST + "/game/login",
                     JsonUtil.toJson(urlData).replace("\\", ""),
                     new LoginCallback(this),
                     null
             );
         }
         {
-            String url = versionUrl;
+            String url = SdkConfig.CONFIG_HOST + versionUrl;
             try {
                 // If building the query fails, the base URL is requested with nothing after "?".
                 url += ConfigQuery.toQuery(configHeader);
@@ -131,7 +131,7 @@ public class ConfigManager {
             HttpClient.getInstance().get2(url, new SwitchCallback(ConfigManager.this), null);
         }
         {
-            String url = selfDefUrl;
+            String url = SdkConfig.CONFIG_HOST + selfDefUrl;
             try {
                 url += ConfigQuery.toQuery(configHeader);
             } catch (Exception e) {

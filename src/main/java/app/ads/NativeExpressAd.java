@@ -35,6 +35,7 @@ public class NativeExpressAd extends AdBase {
 
     public NativeExpressAd(String posId) {
         super(posId);
+        this.posId = posId;
     }
 
     /**

@@ -9,13 +9,13 @@ class RefreshTask implements Runnable
     }
 
     /**
-     * Does nothing while refreshData is null; otherwise loads, then applies.
+     * Does nothing while splashView is null; otherwise takes it down, then shows it again.
      */
     public void run()
     {
-        if (owner.refreshData != null) {
-            owner.loadRefresh(owner.refreshKey);
-            owner.applyRefresh(owner.refreshTarget, owner.refreshKey, owner.refreshValue);
+        if (owner.splashView != null) {
+            owner.removeView(owner.splashView);
+            owner.addView(owner.activity, owner.splashView, owner.splashParams);
         }
     }
 }

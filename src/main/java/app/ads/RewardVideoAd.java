@@ -2,6 +2,7 @@ package app.ads;
 
 import android.widget.Toast;
 
+import com.teldavel.jni.TeldaVelSDKBaseApplication;
 import com.teldavel.jni.TeldaVelSdkManager;
 import com.shiny.base.AdCallbackHolder;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -12,7 +13,6 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import app.log.Logger;
 import app.aldavia.OcpxReporter;
-import app.util.ContextUtil;
 
 public class RewardVideoAd extends AdBase {
     private UnifiedVivoRewardVideoAd vivoRewardAd;
@@ -183,7 +183,7 @@ public class RewardVideoAd extends AdBase {
             // waits for this new ad.
             loading = false;
             loadAd();
-            Toast.makeText(ContextUtil.appContext, "视频广告加载中", Toast.LENGTH_SHORT).show();
+            Toast.makeText(TeldaVelSDKBaseApplication.getAppContext(), "视频广告加载中", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -14,6 +14,6 @@ class VideoAdTask implements Runnable {
     public void run()
     {
         Logger.logDebug("showVideoAd");
-        owner.adController.showVideo();
+        owner.rewardVideo.showAd();
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.teldavel.jni.TeldaVelSDKBaseApplication;
 import com.teldavel.jni.TeldaVelSdkManager;
 import com.shiny.config.GameConfig;
+import com.shiny.config.SdkConfig;
 import com.tendcloud.tenddata.TalkingDataSDK;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -95,7 +96,7 @@ public class OcpxReporter
         {
             // Timestamp and nonce are both the current millisecond time, read separately, so they
             // can differ by one.
-            String s1 = TextBuilder.concat("https://marketing-api.vivo.com.cn/openapi/v1/advertiser/behavior/upload", "?access_token=").append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
+            String s1 = TextBuilder.concat(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload", "?access_token=").append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
             HttpClient.getInstance().postJson(s1, s, new ActivationUploadCallback());
         }
     }
@@ -141,7 +142,7 @@ public class OcpxReporter
         jsonobject.add("dataList", jsonobject2);
         String s = JsonUtil.toJson(jsonobject);
         Log.d("ocpx", (new StringBuilder("ocpx-bodyContent=")).append(s).toString());
-        String s1 = (new StringBuilder("https://marketing-api.vivo.com.cn/openapi/v1/advertiser/behavior/upload?access_token=")).append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
+        String s1 = (new StringBuilder(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload?access_token=")).append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
         // The flag is set only on code 0, so a failed or rejected upload is retried on the next
         // click or video show.
         HttpClient.getInstance().postJson(s1, s, new ResultCallback() {

@@ -1,0 +1,6 @@
+package com.shiny.config;
+
+public enum AD_TYPE {
+    BANNER_AD,
+    NATIVE_BANNER
+}
