@@ -132,7 +132,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
                 // example, 25..31 covers the six chars of 《用户协议》. Changing the text means
                 // recounting both ranges.
                 ssb.setSpan(new UserAgreementSpan(this), 25, 31, 0);
-                ssb.setSpan(new PrivacyPolicySpan(this), 32, 38, 0);
+                ssb.setSpan(new PrivacyPolicySpan(this), 32, 39, 0);
                 // Without LinkMovementMethod the ClickableSpans never receive taps.
                 tv_dialog.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_dialog.setText(ssb, TextView.BufferType.SPANNABLE);
