@@ -322,7 +322,7 @@ public class AdHost extends BaseAd
         if (!readyToShow || ((now - lastShowTime) >= 10))
         {
             lastShowTime = System.currentTimeMillis() / 1000;
-            readyToShow = false;
+            readyToShow = true;
             mainHandler.post(new RefreshAdTask(this));
             if (null != activity)
             {

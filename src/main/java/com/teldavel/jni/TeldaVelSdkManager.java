@@ -103,7 +103,8 @@ public class TeldaVelSdkManager {
     }
 
     public void hideAllNativeAdView() {
-        adHost.destroyAds();
+        // A web view calls its bridge on a thread of its own; views come down on the UI thread.
+        mActivity.runOnUiThread(adHost::destroyAds);
     }
 
     public void showNativeIconAd(String adId, int x, int y) {
