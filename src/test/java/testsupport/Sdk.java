@@ -10,6 +10,7 @@ import com.shiny.config.SdkConfig;
 import com.teldavel.jni.JniApi;
 import com.teldavel.jni.JsbApi;
 import com.teldavel.jni.TeldaVelSdkManager;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.teldavel.data.UserData;
 
 import java.io.File;
@@ -24,7 +25,10 @@ import app.ads.AdHost;
 import app.ads.ConfigManager;
 import app.aldavia.OcpxReporter;
 import app.config.SplashConfig;
+import app.net.HttpClient;
 import app.util.PrefsHelper;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.ConfigServer;
 
 /**
@@ -33,6 +37,7 @@ import stubserver.ConfigServer;
  */
 public final class Sdk {
     public static final File DATA = new File("stubs/server-data.json");
+    private static final String[] NATIVE_AD_ID = SdkConfig.NATIVE_AD_ID;
 
     public static void reset() throws Exception {
         Object old = field(TeldaVelSdkManager.class, "instance").get(null);
@@ -58,6 +63,10 @@ public final class Sdk {
         JsbApi.videoCallBackHandler = null;
         JniApi.goHomeHandLer = null;
         TeldaVelSdkManager.mActivity = null;
+        SdkConfig.NATIVE_AD_ID = NATIVE_AD_ID;
+        VivoUnionSDK.setChannelInfo(null);
+        // nothing listens there: logins fail and the config stays off unless a test starts the server
+        SdkConfig.LOGIN_HOST = SdkConfig.CONFIG_HOST = SdkConfig.MARKETING_HOST = "http://127.0.0.1:1";
     }
 
     /** Starts the stand-in server on the given data (null: the shipped data file) and points the SDK at it. */
@@ -81,6 +90,14 @@ public final class Sdk {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until no HTTP call is left and every answer is delivered. */
+    public static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dispatcher d = ((OkHttpClient) field(HttpClient.class, "client").get(HttpClient.getInstance())).dispatcher();
+        idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void idleFor(long millis) {

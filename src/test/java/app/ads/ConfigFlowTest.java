@@ -1,11 +1,9 @@
 package app.ads;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Build;
-import android.os.Looper;
 
 import com.shiny.config.SdkConfig;
 import com.teldavel.activity.PrivacyActivity;
@@ -23,17 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import app.net.HttpClient;
 import app.util.PrefsHelper;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubserver.ConfigServer;
 import testsupport.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String[] nativeIds = SdkConfig.NATIVE_AD_ID;
     private ConfigServer server;
 
     @Before
@@ -43,16 +37,7 @@ public class ConfigFlowTest {
 
     @After
     public void tearDown() {
-        SdkConfig.NATIVE_AD_ID = nativeIds;
         if (server != null) server.stop();
-    }
-
-    /** Runs the main looper until no HTTP call is left and every answer is delivered. */
-    static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dispatcher d = ((OkHttpClient) Sdk.field(HttpClient.class, "client").get(HttpClient.getInstance())).dispatcher();
-        Sdk.idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String controls(ConfigManager c) {
@@ -76,7 +61,7 @@ public class ConfigFlowTest {
         assertFalse(jni.getIsOpen(null));
 
         Robolectric.buildActivity(PrivacyActivity.class).setup();
-        settle();
+        Sdk.settle();
 
         assertTrue(jni.getIsOpen(null));
         assertEquals("31|2|3 2|0|4|1600 2|3|0 4|5|90 50|2|3 40|1 90|5|6 80|7|8 0|40|2 60|70 1|0 20|30 50|60 3|4|5",
@@ -96,8 +81,9 @@ public class ConfigFlowTest {
         server = Sdk.server("{\"switch\":1,\"tickSwProtErrOnoff\":0}");
         SdkConfig.LOGIN_HOST = server.baseUrl() + "/down";
         String defaults = controls(ConfigManager.getInstance());
+        String[] nativeIds = SdkConfig.NATIVE_AD_ID;
         ConfigManager.getInstance().login(app);
-        settle();
+        Sdk.settle();
 
         assertEquals(1, server.hits("/gamecenter/cfg/version"));
         assertFalse(ConfigManager.configLoaded);

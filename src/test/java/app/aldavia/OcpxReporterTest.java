@@ -1,10 +1,8 @@
 package app.aldavia;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.shiny.config.SdkConfig;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -18,10 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ads.ConfigManager;
 import app.config.AdLimitConfig;
-import app.net.HttpClient;
 import app.util.PrefsHelper;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import stubserver.ConfigServer;
 import testsupport.Sdk;
 
@@ -42,44 +37,37 @@ public class OcpxReporterTest {
         server.stop();
     }
 
-    private static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dispatcher d = ((OkHttpClient) Sdk.field(HttpClient.class, "client").get(HttpClient.getInstance())).dispatcher();
-        Sdk.idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void activationOnceThenConversionOnceWhenBothLimitsMet() throws Exception {
         PrefsHelper prefs = PrefsHelper.getInstance(app);
         ConfigManager.getInstance().login(app);
-        settle();
+        Sdk.settle();
         VivoUnionSDK.setChannelInfo("x");
         String host = SdkConfig.MARKETING_HOST;
         SdkConfig.MARKETING_HOST = host + "/down";
         OcpxReporter.init(app);
-        settle();
+        Sdk.settle();
         assertEquals(1, server.hits("/down" + UPLOAD));
         assertFalse(prefs.getBoolean2("IsActiveUpload", false));
         SdkConfig.MARKETING_HOST = host;
         OcpxReporter.init(app);
-        settle();
+        Sdk.settle();
         OcpxReporter.init(app);
-        settle();
+        Sdk.settle();
         assertEquals(1, server.hits(UPLOAD));
         assertTrue(prefs.getBoolean2("IsActiveUpload", false));
 
         OcpxReporter.onNativeAdClick();
         OcpxReporter.onNativeAdClick();
         OcpxReporter.onVideoShow();
-        settle();
+        Sdk.settle();
         assertEquals(1, server.hits(UPLOAD));
         OcpxReporter.onVideoShow();
-        settle();
+        Sdk.settle();
         assertEquals(2, server.hits(UPLOAD));
         assertTrue(prefs.getBoolean2("IsOcpxUpload", false));
         OcpxReporter.onVideoShow();
-        settle();
+        Sdk.settle();
         assertEquals(2, server.hits(UPLOAD));
         AdLimitConfig restored = new AdLimitConfig();
         assertEquals(2, restored.nativeClickCount);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.agent.lib.R;
 import com.shiny.config.GameConfig;
-import com.shiny.config.SdkConfig;
 import com.teldavel.jni.JniApi;
 import com.teldavel.jni.JsbApi;
 import com.teldavel.main.MainActivity;
@@ -43,8 +42,6 @@ public class LaunchTest {
     @Before
     public void setUp() throws Exception {
         Sdk.reset();
-        // nothing listens there: logins fail and the config stays off unless a test starts the server
-        SdkConfig.LOGIN_HOST = SdkConfig.CONFIG_HOST = SdkConfig.MARKETING_HOST = "http://127.0.0.1:1";
     }
 
     @After
