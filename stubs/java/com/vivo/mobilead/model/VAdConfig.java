@@ -1,21 +1,12 @@
-// Stand-in for the vivo ad SDK's VAdConfig: the init settings (media id, debug, custom controller).
+// Stand-in for the vivo ad SDK's VAdConfig: the init settings; only the media id
+// changes what the stand-in answers.
 package com.vivo.mobilead.model;
 
 public class VAdConfig {
     private String mediaId;
-    private boolean debug;
-    private VCustomController customController;
 
     public String getMediaId() {
         return mediaId;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public VCustomController getCustomController() {
-        return customController;
     }
 
     public static class Builder {
@@ -27,12 +18,10 @@ public class VAdConfig {
         }
 
         public Builder setDebug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder setCustomController(VCustomController controller) {
-            config.customController = controller;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the vivo union SDK's VivoUnionSDK: init and privacy consent are recorded, exit asks
+// Stand-in for the vivo union SDK's VivoUnionSDK: init and privacy consent need nothing here, exit asks
 // in a two-button dialog, getChannelInfo answers the channel set for this install.
 package com.vivo.unionsdk.open;
 
@@ -9,18 +9,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class VivoUnionSDK {
-    public static boolean inited;
-    public static String appId;
-    public static boolean privacyAgreed;
     private static String channelInfo;
 
     public static void initSdk(Context context, String appId, boolean debug, VivoConfigInfo configInfo) {
-        VivoUnionSDK.appId = appId;
-        inited = true;
     }
 
     public static void onPrivacyAgreed(Activity activity) {
-        privacyAgreed = true;
     }
 
     /** Sets the channel info this install answers; null means none. */
