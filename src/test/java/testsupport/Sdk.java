@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.shiny.base.AdCallbackHolder;
 import com.shiny.config.SdkConfig;
 import com.teldavel.jni.JniApi;
 import com.teldavel.jni.JsbApi;
@@ -59,7 +58,6 @@ public final class Sdk {
         field(ConfigManager.class, "userData").set(null, new UserData());
         field(SplashConfig.class, "lastShowTime").set(null, -1L);
         field(OcpxReporter.class, "accessToken").set(null, "");
-        AdCallbackHolder.videoHandler = null;
         JsbApi.videoCallBackHandler = null;
         JniApi.goHomeHandLer = null;
         TeldaVelSdkManager.mActivity = null;

@@ -960,12 +960,6 @@ public class AdHost extends BaseAd
         showBannerAd();
     }
 
-    public void showInterstitialAd(CompletionHandler<Integer> handler)
-    {
-        setCallback(handler);
-        showNormalInsertAd("exit");
-    }
-
     public void markShown()
     {
         // Clearing readyToShow makes the next showSplashIfDue run regardless of the 10-second

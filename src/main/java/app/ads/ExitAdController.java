@@ -46,7 +46,7 @@ public class ExitAdController extends ExitAdBase {
             ExitDelayHandler handler = new ExitDelayHandler(this);
 
             if (RandomUtil.rollChance(ConfigManager.getInstance().exitAdCtrl.second)) {
-                TeldaVelSdkManager.getInstance().GameAdSdk().showInterstitialAd(handler);
+                TeldaVelSdkManager.getInstance().GameAdSdk().showInsertVideo(handler);
 
             } else {
                 TeldaVelSdkManager.getInstance().showVideoAd("333", handler);

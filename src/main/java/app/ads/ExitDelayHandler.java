@@ -6,12 +6,10 @@ import com.teldavel.jni.TeldaVelSdkManager;
 import app.util.DelayedTask;
 
 /**
- * Only the first one-argument complete() leads to the exit dialog; the interstitial reports twice
- * (show, then close). The other callbacks do nothing.
+ * Only the one-argument complete() leads to the exit dialog. The other callbacks do nothing.
  */
 class ExitDelayHandler implements CompletionHandler {
     final ExitAdController owner;
-    private boolean reported;
 
     ExitDelayHandler(ExitAdController owner) {
         this.owner = owner;
@@ -19,10 +17,6 @@ class ExitDelayHandler implements CompletionHandler {
 
     @Override
     public void complete(Object ignored) {
-        if (reported) {
-            return;
-        }
-        reported = true;
         // Waits 800 before the dialog, then switches to the UI thread, because the dialog shows a
         // window.
         new DelayedTask(800L, () -> {

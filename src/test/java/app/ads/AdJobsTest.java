@@ -286,7 +286,8 @@ public class AdJobsTest {
         JsbApi.endGameEvent(1);
         Sdk.idleFor(1500);
         assertTrue(host.insertView.isAttachedToWindow());
-        assertEquals(List.of(0, 0), v);
+        assertEquals(2, ConfigManager.getInstance().ocpxCtrl.videoShowCount);
+        assertEquals(List.of(0), v);
 
         Rec none = new Rec();
         host.showRewardAd(0, none);
@@ -389,12 +390,13 @@ public class AdJobsTest {
         ShadowDialog.reset();
         config("exitGameAdCtrl", "100|100");
         JsbApi.onBackPressed(null);
-        Sdk.idleFor(1400);
+        // the insert video loads, plays and ends; the dialog follows 800 ms later
+        idle();
+        long ended = System.currentTimeMillis();
         assertNull(ShadowDialog.getLatestDialog());
-        Sdk.idleFor(100);
-        long reported = System.currentTimeMillis();
         Sdk.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(System.currentTimeMillis() - reported >= 500);
+        assertTrue(System.currentTimeMillis() - ended >= 700);
+        assertFalse(host().insertView.isAttachedToWindow());
         Thread.sleep(1000);
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());

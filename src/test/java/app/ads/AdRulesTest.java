@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.agent.lib.R;
-import com.shiny.base.AdCallbackHolder;
+import com.shiny.base.BaseAd;
 import com.shiny.config.GameConfig;
 import com.teldavel.jni.JsbApi;
 import com.vivo.mobilead.unified.base.AdStubView;
@@ -114,10 +114,15 @@ public class AdRulesTest {
         cm.videoAdCtrl.delay = 100;
         cm.videoAdCtrl.limit = 2;
         cm.videoAdCtrl.ratio = 2;
+        // the game's last reward video is not completed again by an end-game one
         Rec rewards = new Rec();
-        AdCallbackHolder.videoHandler = rewards;
+        JsbApi.videoCallBackHandler = rewards;
+        JsbApi.showVideoAd("v");
+        idle();
+        int shows = cm.ocpxCtrl.videoShowCount;
         insertCounts(JsbApi::endGameEvent);
         assertEquals(6, videos);
+        assertEquals(shows + 1, cm.ocpxCtrl.videoShowCount);
         assertEquals(List.of(0), rewards);
 
         ConfigManager.configLoaded = false;
@@ -211,27 +216,29 @@ public class AdRulesTest {
         idle();
         assertEquals(List.of(0), rewards);
 
+        // the reward video paths complete their own handler, not the last showVideoAd one
         Rec reward = new Rec();
         host.showRewardAd(1, reward);
         idle();
-        assertEquals(List.of(0, 0), rewards);
+        assertEquals(List.of(0), reward);
         host.showClickAd(2, reward);
         idle();
-        assertEquals(List.of(0, 0, 0), rewards);
-        assertEquals(List.of(), reward);
+        assertEquals(List.of(0, 0), reward);
+        assertEquals(List.of(0), rewards);
         host.showClickAd(1, reward);
         idle();
-        assertEquals(List.of(0), reward);
+        assertEquals(List.of(0, 0, 0), reward);
         ConfigManager.getInstance().finishGameCtrl.limit = 0;
         host.showRewardAd(1, reward);
         idle();
         assertEquals(1, videos);
-        assertEquals(List.of(0, 0), reward);
+        assertEquals(4, reward.size());
         host.showRewardAd(0, reward);
         idle();
         ConfigManager.configLoaded = false;
         host.showRewardAd(1, reward);
-        assertEquals(List.of(0, 0, 0, 0), reward);
+        assertEquals(List.of(0, 0, 0, 0, 0, 0), reward);
+        assertEquals(List.of(0), rewards);
 
         Sdk.reset();
         GameConfig.rewardVideoId = "";
@@ -271,7 +278,7 @@ public class AdRulesTest {
         ShadowDialog.reset();
         config("exitGameAdCtrl", "100|0");
         JsbApi.onBackPressed(null);
-        assertTrue(AdCallbackHolder.videoHandler instanceof ExitDelayHandler);
+        assertTrue(Sdk.field(BaseAd.class, "callback").get(host()) instanceof ExitDelayHandler);
         idle();
         Sdk.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
     }

@@ -415,8 +415,8 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
     }
 
     /**
-     * The "cancel" choice. Without loaded config it ends the process. Otherwise it stores consent
-     * like agree but does not close the dialog.
+     * The "cancel" choice. Without loaded config it ends the process. Otherwise it closes the
+     * dialog and stores consent like agree.
      */
     static void exitOrProceed(PrivacyActivity activity) {
         if (!ConfigManager.configLoaded) {
@@ -425,6 +425,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
             Process.killProcess(Process.myPid());
             System.exit(0);
         } else {
+            activity.dialog.cancel();
             PrefsHelper.getInstance(activity).put("isPrivacyOk", Boolean.TRUE);
             activity.showGameTips();
         }

@@ -3,7 +3,6 @@ package com.teldavel.jni;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.shiny.base.AdCallbackHolder;
 import com.shiny.config.AD_TYPE;
 import com.teldavel.activity.WebTipsActivity;
 
@@ -70,7 +69,6 @@ public class TeldaVelSdkManager {
     }
 
     public void showVideoAd(String adId, CompletionHandler handler) {
-        AdCallbackHolder.videoHandler = handler;
         adHost.showVideoAd(handler);
     }
 

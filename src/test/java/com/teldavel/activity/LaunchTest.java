@@ -122,9 +122,18 @@ public class LaunchTest {
 
         ConfigManager.configLoaded = true;
         dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(PrefsHelper.getInstance(app).getBoolean2("isPrivacyOk", false));
         assertEquals(GameConfig.gameTips5, text(privacy, R.id.game_tips_5));
         assertFalse(privacy.isFinishing());
+        Sdk.idleFor(3000);
+        String[] asked = shadowOf(privacy).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        privacy.onRequestPermissionsResult(100, asked, new int[3]);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
