@@ -79,12 +79,7 @@ public class LaunchTest {
         Sdk.idleFor(2900);
         assertNull(shadowOf(privacy).getLastRequestedPermission());
         Sdk.idleFor(100);
-        String[] asked = shadowOf(privacy).getLastRequestedPermission().requestedPermissions;
-        assertEquals(3, asked.length);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        privacy.onRequestPermissionsResult(100, asked, new int[3]);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        asksPermissionsOnceThenStartsGame(privacy);
         assertTrue(privacy.isFinishing());
     }
 
@@ -127,13 +122,7 @@ public class LaunchTest {
         assertEquals(GameConfig.gameTips5, text(privacy, R.id.game_tips_5));
         assertFalse(privacy.isFinishing());
         Sdk.idleFor(3000);
-        String[] asked = shadowOf(privacy).getLastRequestedPermission().requestedPermissions;
-        assertEquals(3, asked.length);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        privacy.onRequestPermissionsResult(100, asked, new int[3]);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        asksPermissionsOnceThenStartsGame(privacy);
     }
 
     @Test
@@ -165,6 +154,17 @@ public class LaunchTest {
             tips.findViewById(R.id.close_btn).performClick();
             assertTrue(tips.isFinishing());
         }
+    }
+
+    /** One request for the three permissions, then, once answered, one start of the game activity. */
+    private void asksPermissionsOnceThenStartsGame(PrivacyActivity privacy) {
+        String[] asked = shadowOf(privacy).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        privacy.onRequestPermissionsResult(100, asked, new int[3]);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String text(PrivacyActivity activity, int id) {
