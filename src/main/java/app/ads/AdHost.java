@@ -284,12 +284,13 @@ public class AdHost extends BaseAd
 
         if (autoHide)
         {
+            final View shownView = ageTipsView;
             mainHandler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    hideAgeTips();
+                    removeView(shownView);
                 }
             }, 3000);
         }
@@ -634,14 +635,12 @@ public class AdHost extends BaseAd
                     }
                     else
                     {
-                        showInsertVideo(callback);
+                        showInsertVideo(handler);
                     }
                 }
                 else
                 {
-                    // Reads the shared callback field when the task runs, so a later call may have
-                    // replaced it by then.
-                    callback.complete(0);
+                    handler.complete(0);
                 }
             }
         });
@@ -695,12 +694,12 @@ public class AdHost extends BaseAd
                             }
                             else
                             {
-                                showInsertVideo(callback);
+                                showInsertVideo(handler);
                             }
                         }
                         else
                         {
-                            callback.complete(0);
+                            handler.complete(0);
                         }
                     }
                 });
@@ -918,16 +917,18 @@ public class AdHost extends BaseAd
                 @Override
                 public void run()
                 {
-                    // Each call creates a new SplashAd and overwrites the field.
-                    ageTipAd = new SplashAd(activity, GameConfig.splashId, TeldaVelSDKBaseApplication.isLand);
-                    ageTipAd.callback = new AdBase.AdCallback()
+                    // Each call creates a new SplashAd and overwrites the field; its callbacks keep
+                    // their own ad.
+                    final SplashAd ad = new SplashAd(activity, GameConfig.splashId, TeldaVelSDKBaseApplication.isLand);
+                    ageTipAd = ad;
+                    ad.callback = new AdBase.AdCallback()
                     {
                         @Override
                         public void onLoad(boolean loaded, String plcId)
                         {
                             if (loaded)
                             {
-                                ageTipAd.showAd(activity);
+                                ad.showAd(activity);
                             }
                         }
 
@@ -945,11 +946,11 @@ public class AdHost extends BaseAd
                         @Override
                         public void onStatus(int status)
                         {
-                            ageTipAd.destroy();
+                            ad.destroy();
                             ageLoaded = false;
                         }
                     };
-                    ageTipAd.loadAd2(activity);
+                    ad.loadAd2(activity);
                 }
             });
         }

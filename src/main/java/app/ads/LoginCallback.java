@@ -40,6 +40,7 @@ class LoginCallback extends ResultCallback
             }
             catch(Exception exception)
             {
+                Logger.logDebug(TextBuilder.begin("login-onResponse:").append(exception.toString()).toString());
                 return;
             }
     }

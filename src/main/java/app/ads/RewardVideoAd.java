@@ -78,6 +78,7 @@ public class RewardVideoAd extends AdBase {
             notifyPrice(RewardVideoAd.this);
             // Shows only when showAd was called while no ad was ready.
             if (pendingShow) {
+                pendingShow = false;
                 vivoRewardAd.showAd(TeldaVelSdkManager.mActivity);
             }
         }
@@ -132,7 +133,10 @@ public class RewardVideoAd extends AdBase {
         @Override
         public void onVideoError(VivoAdError vivoAdError) {
             Logger.logDebug("onVideoError: " + vivoAdError.toString());
-            notifyResult(RewardVideoAd.this, false);
+            // An ad on screen reports once, from onAdClose.
+            if (!shown) {
+                notifyResult(RewardVideoAd.this, false);
+            }
         }
 
         @Override

@@ -62,11 +62,11 @@ public class ShakeDetector implements SensorEventListener {
             float x = values[0];
             float y = values[1];
             float z = values[2];
-            // 读取的配置值未参与判断，阈值固定为 10
-            ConfigManager.getInstance().getInt("shakeTime", 10);
+            // 阈值取配置 shakeTime，默认 10
+            int threshold = ConfigManager.getInstance().getInt("shakeTime", 10);
             // Accelerometer readings include gravity, about 9.8 m/s² on the downward axis. A
-            // device lying still sits just under the threshold of 10.
-            if (Math.abs(x) > 10.0F || Math.abs(y) > 10.0F || Math.abs(z) > 10.0F) {
+            // device lying still sits just under the default threshold of 10.
+            if (Math.abs(x) > threshold || Math.abs(y) > threshold || Math.abs(z) > threshold) {
                 if (listener != null) {
                     listener.onShakeSuccess();
                 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The caller fields are shared statics rewritten by every log call, so each call captures and
- * formats in one go.
+ * formats in one go, under the class lock.
  */
 public class Logger {
     static String sTag;                 //代码所在的文件名
@@ -37,13 +37,13 @@ public class Logger {
         sLineNumber = elements[1].getLineNumber();
     }
 
-    public static void logDebug(String message) {
+    public static synchronized void logDebug(String message) {
         StackTraceElement[] elements = new Throwable().getStackTrace();
         captureCaller(elements);
         Log.d(sTag, formatMessage(message));
     }
 
-    public static void logLongMessage(String message) {
+    public static synchronized void logLongMessage(String message) {
         //拿到一个栈跟踪元素
         StackTraceElement[] elements = new Throwable().getStackTrace();
         captureCaller(elements);

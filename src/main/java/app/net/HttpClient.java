@@ -34,7 +34,7 @@ import okhttp3.Response;
  * through handler, so callbacks can touch UI.
  */
 public class HttpClient {
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private OkHttpClient client;
     private Handler handler;
 

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +173,8 @@ public class AdJobsTest {
         assertTrue(find(box, AdStubView.class).isAttachedToWindow());
         assertEquals(View.VISIBLE, host.bannerView.findViewById(R.id.template_close).getVisibility());
         assertEquals(-1, lp(box).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        find(box, AdStubView.class).performClick();
+        assertTrue(ShadowLog.getLogsForTag("TalkingData").stream().anyMatch(l -> l.msg.contains("=" + GameConfig.bannerId)));
 
         host.showSplashIfDue();
         idle();
@@ -265,7 +268,9 @@ public class AdJobsTest {
         config();
         start();
         AdHost host = host();
-        idle();
+        // asked for while the first load is in flight: plays once, though two loads complete
+        host.rewardVideo = new RewardVideoAd(REWARD_ID);
+        host.rewardVideo.loadAd();
         Rec v = new Rec();
         JsbApi.videoCallBackHandler = v;
         JsbApi.showVideoAd("v");

@@ -225,8 +225,12 @@ public class AdRulesTest {
         idle();
         assertEquals(List.of(0, 0), reward);
         assertEquals(List.of(0), rewards);
+        // each request completes its own handler, though a later one replaced the shared field
+        Rec first = new Rec();
+        host.showClickAd(1, first);
         host.showClickAd(1, reward);
         idle();
+        assertEquals(List.of(0), first);
         assertEquals(List.of(0, 0, 0), reward);
         ConfigManager.getInstance().finishGameCtrl.limit = 0;
         host.showRewardAd(1, reward);

@@ -32,7 +32,7 @@ public class ShakeDetectorTest {
     }
 
     @Test
-    public void callsBackAboveTenOnAnyAxisUntilStopped() {
+    public void callsBackAboveTheThresholdOnAnyAxisUntilStopped() {
         ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
@@ -43,10 +43,15 @@ public class ShakeDetectorTest {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
         }
         assertEquals(2, shakes[0]);
+        AdJobsTest.config("shakeTime", "12");
+        for (float z : new float[] {11f, 12.5f}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, z}).build());
+        }
+        assertEquals(3, shakes[0]);
         detector.stop();
         assertFalse(sensors.hasListener(detector));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20f, 0f, 0f}).build());
-        assertEquals(2, shakes[0]);
+        assertEquals(3, shakes[0]);
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 /**
- * Pushes the attached view below the status bar or display cutout by adding to its top margin each
- * time it attaches.
+ * Pushes the attached view below the status bar or display cutout by adding to its top margin once,
+ * when it first attaches.
  */
 class StatusBarInsetListener implements View.OnAttachStateChangeListener {
 
@@ -66,6 +66,7 @@ class StatusBarInsetListener implements View.OnAttachStateChangeListener {
         }
         // Setting the params again makes the new margin take effect.
         view.setLayoutParams(rl);
+        view.removeOnAttachStateChangeListener(this);
     }
     @Override
     public void onViewDetachedFromWindow(View view) {
