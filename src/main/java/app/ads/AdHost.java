@@ -65,7 +65,6 @@ public class AdHost extends BaseAd
     NativeExpressAd bannerAd;
     private InterstitialAd interstitialAd;
     RewardVideoAd rewardVideo;
-    private SplashAd ageTipAd;
     private Map<String, NativeExpressAd> templateAds;
 
     Activity activity;
@@ -917,10 +916,8 @@ public class AdHost extends BaseAd
                 @Override
                 public void run()
                 {
-                    // Each call creates a new SplashAd and overwrites the field; its callbacks keep
-                    // their own ad.
+                    // Each call creates a new SplashAd, and its callbacks act on that ad alone.
                     final SplashAd ad = new SplashAd(activity, GameConfig.splashId, TeldaVelSDKBaseApplication.isLand);
-                    ageTipAd = ad;
                     ad.callback = new AdBase.AdCallback()
                     {
                         @Override
