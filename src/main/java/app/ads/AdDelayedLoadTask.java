@@ -40,6 +40,6 @@ class AdDelayedLoadTask implements Runnable {
             }
         };
 
-        owner.scheduledAd.loadAd3(owner.activity);
+        owner.scheduledAd.loadAd(owner.activity);
     }
 }

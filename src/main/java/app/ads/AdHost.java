@@ -490,7 +490,7 @@ public class AdHost extends BaseAd
         host.splashAd.initParams(adContainer, host.splashParams);
         host.splashAd.adMode = 333;
         host.splashAd.callback = new SplashAdListener(host);
-        host.splashAd.loadAd4(host.activity);
+        host.splashAd.loadAd(host.activity);
     }
 
     /**
@@ -805,7 +805,7 @@ public class AdHost extends BaseAd
                             bannerClose.setVisibility(View.GONE);
                         }
                     }
-                    bannerAd.loadAd4(activity);
+                    bannerAd.loadAd(activity);
                 }
             });
         }
@@ -895,7 +895,7 @@ public class AdHost extends BaseAd
                         insertBlock.setVisibility(View.GONE);
                     }
 
-                    adMode.loadAd4(activity);
+                    adMode.loadAd(activity);
                 }
             }
         }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
@@ -947,7 +947,7 @@ public class AdHost extends BaseAd
                             ageLoaded = false;
                         }
                     };
-                    ad.loadAd2(activity);
+                    ad.loadAd(activity);
                 }
             });
         }

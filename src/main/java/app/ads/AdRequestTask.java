@@ -12,7 +12,7 @@ class AdRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // Set before loadAd5 so the first result reaches it. Any status, such as the banner's
+        // Set before loadAd so the first result reaches it. Any status, such as the banner's
         // close, clears adShowing. Success sets it and shows the banner.
         owner.videoAd.callback = new AdBase.AdCallback() {
             @Override
@@ -36,6 +36,6 @@ class AdRequestTask implements Runnable {
             }
         };
 
-        owner.videoAd.loadAd5(owner.activity);
+        owner.videoAd.loadAd(owner.activity);
     }
 }

@@ -73,7 +73,7 @@ public class BannerAd extends AdBase {
     /**
      * Any previous banner is destroyed before a new one replaces it.
      */
-    public void loadAd5(Activity activity) {
+    public void loadAd(Activity activity) {
         if (bannerAd != null) {
             bannerAd.destroy();
         }

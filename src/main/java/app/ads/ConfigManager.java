@@ -128,7 +128,7 @@ public class ConfigManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpClient.getInstance().get2(url, new SwitchCallback(ConfigManager.this), null);
+            HttpClient.getInstance().get(url, new SwitchCallback(ConfigManager.this), null);
         }
         {
             String url = SdkConfig.CONFIG_HOST + selfDefUrl;
@@ -137,7 +137,7 @@ public class ConfigManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpClient.getInstance().get2(url, new ConfigCallback(ConfigManager.this), null);
+            HttpClient.getInstance().get(url, new ConfigCallback(ConfigManager.this), null);
         }
     }
 

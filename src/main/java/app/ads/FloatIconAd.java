@@ -77,7 +77,7 @@ public class FloatIconAd extends AdBase {
     /**
      * Any earlier icon is destroyed first, so only one icon ad exists at a time.
      */
-    public void loadAd3(Activity context) {
+    public void loadAd(Activity context) {
         if (iconAd != null){
             iconAd.destroy();
             iconAd = null;
@@ -87,7 +87,7 @@ public class FloatIconAd extends AdBase {
     }
 
     public void showAd(Activity context) {
-        // Showing before loadAd3 does nothing.
+        // Showing before loadAd does nothing.
         if (iconAd != null) {
             if (offsetX > 0) {
                 iconAd.showAd(context, offsetX, offsetY);

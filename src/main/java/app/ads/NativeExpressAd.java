@@ -39,7 +39,7 @@ public class NativeExpressAd extends AdBase {
     }
 
     /**
-     * Must run before loadAd4, which passes adParams to the SDK. Width and height are read only
+     * Must run before loadAd, which passes adParams to the SDK. Width and height are read only
      * here, so their setters must be called first. Zero or a negative value leaves that size
      * unset.
      */
@@ -72,7 +72,7 @@ public class NativeExpressAd extends AdBase {
      * Any previous view is destroyed first. The new view arrives later in onAdReady, not from this
      * call.
      */
-    public void loadAd4(Activity activity) {
+    public void loadAd(Activity activity) {
         Logger.logDebug("原生 加载... ");
 
         if (expressView != null) {

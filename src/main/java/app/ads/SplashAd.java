@@ -139,7 +139,7 @@ public class SplashAd extends AdBase {
     /**
      * Destroys the previous ad object before creating a new one with the same listener and params.
      */
-    public void loadAd2(Activity context) {
+    public void loadAd(Activity context) {
 
         if (vivoSplashAd != null){
             vivoSplashAd.destroy();

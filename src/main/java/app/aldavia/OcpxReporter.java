@@ -92,7 +92,7 @@ public class OcpxReporter
         String s = JsonUtil.toJson(jsonobject);
         TextBuilder.logMessage("active-bodyContent=", s, "ocpx");
         // Activation is reported only once per install.
-        if (!TextUtils.isEmpty(accessToken) && !PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean2("IsActiveUpload", false))
+        if (!TextUtils.isEmpty(accessToken) && !PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsActiveUpload", false))
         {
             // Timestamp and nonce are both the current millisecond time, read separately, so they
             // can differ by one.
@@ -125,8 +125,8 @@ public class OcpxReporter
             return;
         if (TextUtils.isEmpty(accessToken))
             return;
-        Log.d("ocpx", TextBuilder.begin("ocpx-ocpxNativeAd = ").append(PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean2("IsOcpxUpload", false)).toString());
-        if (PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean2("IsOcpxUpload", false))
+        Log.d("ocpx", TextBuilder.begin("ocpx-ocpxNativeAd = ").append(PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsOcpxUpload", false)).toString());
+        if (PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsOcpxUpload", false))
             return;
         JsonObject jsonobject = new JsonObject();
         jsonobject.addProperty("srcType", "APP");

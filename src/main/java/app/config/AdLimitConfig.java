@@ -25,10 +25,10 @@ public class AdLimitConfig
         videoShowLimit = 2;
         nativeClickCount = 0;
         videoShowCount = 0;
-        nativeClickCount = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getInt2("nativeClickCount", 0);
-        videoShowCount = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getInt2("videoShowCount", 0);
+        nativeClickCount = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getInt("nativeClickCount", 0);
+        videoShowCount = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getInt("videoShowCount", 0);
         // 0 means never stored, so later constructions keep the original start time.
-        if (PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getLong2("effectiveTime", 0L) == 0L)
+        if (PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getLong("effectiveTime", 0L) == 0L)
         {
             Logger.logDebug("saveFirstGameTime");
             PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("effectiveTime", System.currentTimeMillis() / 1000L);

@@ -127,7 +127,7 @@ public class HttpClient {
      * Only status 200 counts as success. Any other code becomes an Exception with the text
      * "code:message", for example "404:Not Found", delivered to onFailure.
      */
-    private void enqueue2(ResultCallback callback, Request request) {
+    private void enqueue(ResultCallback callback, Request request) {
         final ResultCallback actualCallback = callback == null ? this.defaultCallback : callback;
         if(actualCallback == null) {
             throw new NullPointerException();
@@ -173,9 +173,9 @@ public class HttpClient {
         });
     }
 
-    public void get2(final String url, final ResultCallback callback, Object arg2) {
+    public void get(final String url, final ResultCallback callback, Object arg2) {
         final Request request = new Request.Builder().url(url).get().build();
-        this.enqueue2(callback, request);
+        this.enqueue(callback, request);
     }
 
     /**
@@ -185,7 +185,7 @@ public class HttpClient {
         final Request.Builder builder = new Request.Builder();
         Logger.logDebug("buildPostStringRequest:" + jsonString);
         final Request request = builder.url(url).post(RequestBody.Companion.create(jsonString, MediaType.parse("application/json"))).build();
-        this.enqueue2(callback, request);
+        this.enqueue(callback, request);
     }
 
     /**
@@ -197,6 +197,6 @@ public class HttpClient {
         builder.url(url);
         builder.post(RequestBody.Companion.create(jsonString, MediaType.parse("application/json")));
         final Request request = builder.build();
-        this.enqueue2(callback, request);
+        this.enqueue(callback, request);
     }
 }

@@ -48,14 +48,14 @@ public class OcpxReporterTest {
         OcpxReporter.init(app);
         Sdk.settle();
         assertEquals(1, server.hits("/down" + UPLOAD));
-        assertFalse(prefs.getBoolean2("IsActiveUpload", false));
+        assertFalse(prefs.getBoolean("IsActiveUpload", false));
         SdkConfig.MARKETING_HOST = host;
         OcpxReporter.init(app);
         Sdk.settle();
         OcpxReporter.init(app);
         Sdk.settle();
         assertEquals(1, server.hits(UPLOAD));
-        assertTrue(prefs.getBoolean2("IsActiveUpload", false));
+        assertTrue(prefs.getBoolean("IsActiveUpload", false));
 
         OcpxReporter.onNativeAdClick();
         OcpxReporter.onNativeAdClick();
@@ -65,7 +65,7 @@ public class OcpxReporterTest {
         OcpxReporter.onVideoShow();
         Sdk.settle();
         assertEquals(2, server.hits(UPLOAD));
-        assertTrue(prefs.getBoolean2("IsOcpxUpload", false));
+        assertTrue(prefs.getBoolean("IsOcpxUpload", false));
         OcpxReporter.onVideoShow();
         Sdk.settle();
         assertEquals(2, server.hits(UPLOAD));

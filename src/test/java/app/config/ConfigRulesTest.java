@@ -65,7 +65,7 @@ public class ConfigRulesTest {
         prefs.put("effectiveTime", now - 8 * 86400 - 30);
         assertFalse(a.canShow());
         new AdLimitConfig();
-        assertEquals(now - 8 * 86400 - 30, prefs.getLong2("effectiveTime", 0));
+        assertEquals(now - 8 * 86400 - 30, prefs.getLong("effectiveTime", 0));
 
         assertEquals(-1, prefs.getElapsedTime("none", 6));
         prefs.put("t", now - 90 * 86400 - 30);

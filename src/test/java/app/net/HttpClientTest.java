@@ -55,7 +55,7 @@ public class HttpClientTest {
 
     @Test
     public void mainThreadDeliveryFailureTextAndTypedJson() throws Exception {
-        HttpClient.getInstance().get2(server.baseUrl() + "/gamecenter/cfg/version", new ResultCallback<JsonObject>() {
+        HttpClient.getInstance().get(server.baseUrl() + "/gamecenter/cfg/version", new ResultCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 put("typed", response.getAsJsonObject("data").get("switch").getAsInt());
@@ -77,7 +77,7 @@ public class HttpClientTest {
 
     @Test
     public void refusedConnectionAndMismatchedTypeReachTheCallback() throws Exception {
-        HttpClient.getInstance().get2(server.baseUrl() + "/gamecenter/cfg/version", new ResultCallback<Integer>() {
+        HttpClient.getInstance().get(server.baseUrl() + "/gamecenter/cfg/version", new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer response) {
                 put("typed", response);
@@ -90,7 +90,7 @@ public class HttpClientTest {
         }, null);
         Sdk.idleUntil(() -> got.size() == 1);
         server.stop();
-        HttpClient.getInstance().get2(server.baseUrl() + "/gamecenter/cfg/version", raw("down"), null);
+        HttpClient.getInstance().get(server.baseUrl() + "/gamecenter/cfg/version", raw("down"), null);
         Sdk.idleUntil(() -> got.size() == 2);
         assertEquals("true:null", got.get("typed"));
         assertTrue(got.get("down-failed"), got.get("down-failed").startsWith("true:"));

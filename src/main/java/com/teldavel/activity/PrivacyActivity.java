@@ -88,7 +88,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
         closeButton = (ImageButton) findViewById(R.id.close_btn);
         // Set to true by both acceptPrivacy and the loaded-config branch of exitOrProceed, so
         // later launches skip the dialog.
-        boolean isPrivacyOK = PrefsHelper.getInstance(this).getBoolean2("isPrivacyOk", false);
+        boolean isPrivacyOK = PrefsHelper.getInstance(this).getBoolean("isPrivacyOk", false);
         webView = findViewById(R.id.privacyWebView);
         // The document view and its close button stay hidden until a link in the dialog is tapped.
         webView.setVisibility(View.INVISIBLE);

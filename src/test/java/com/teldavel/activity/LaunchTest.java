@@ -58,7 +58,7 @@ public class LaunchTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_agree).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsHelper.getInstance(app).getBoolean2("isPrivacyOk", false));
+        assertTrue(PrefsHelper.getInstance(app).getBoolean("isPrivacyOk", false));
         assertEquals(GameConfig.gameTips5, text(privacy, R.id.game_tips_5));
         assertEquals(GameConfig.gameTips6, text(privacy, R.id.game_tips_6));
         assertEquals("v1.0.0", text(privacy, R.id.sdk_version_tip));
@@ -118,7 +118,7 @@ public class LaunchTest {
         ConfigManager.configLoaded = true;
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(PrefsHelper.getInstance(app).getBoolean2("isPrivacyOk", false));
+        assertTrue(PrefsHelper.getInstance(app).getBoolean("isPrivacyOk", false));
         assertEquals(GameConfig.gameTips5, text(privacy, R.id.game_tips_5));
         assertFalse(privacy.isFinishing());
         Sdk.idleFor(3000);
