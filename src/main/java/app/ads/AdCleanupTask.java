@@ -13,6 +13,6 @@ class AdCleanupTask implements Runnable {
     @Override
     public void run() {
         // Only clears the schedule. An ad already shown is left as it is.
-        owner.scheduledAd.destroy();
+        owner.iconAd.destroy();
     }
 }

@@ -5,25 +5,25 @@ package app.ads;
  */
 class AdDelayedLoadTask implements Runnable {
     final AdHost owner;
-    final int delayMs;
-    final int intervalMs;
+    final int offsetX;
+    final int offsetY;
 
-    AdDelayedLoadTask(AdHost owner, int delayMs, int intervalMs) {
+    AdDelayedLoadTask(AdHost owner, int offsetX, int offsetY) {
         this.owner = owner;
-        this.delayMs = delayMs;
-        this.intervalMs = intervalMs;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override
     public void run() {
-        // A delay of zero or less sets no schedule, so the ad is loaded only once, now.
-        if (delayMs > 0) {
-            owner.scheduledAd.setOffset(delayMs, intervalMs);
+        // An offsetX of zero or less sets no offset, so one from an earlier call stays.
+        if (offsetX > 0) {
+            owner.iconAd.setOffset(offsetX, offsetY);
         }
 
         // Set before loadAd so the result is not missed. onLoad shows the ad even when result is
         // false.
-        owner.scheduledAd.callback = new AdBase.AdCallback() {
+        owner.iconAd.callback = new AdBase.AdCallback() {
             @Override
             public void onStatus(int status) {
 
@@ -31,7 +31,7 @@ class AdDelayedLoadTask implements Runnable {
 
             @Override
             public void onLoad(boolean result, String msg) {
-                owner.scheduledAd.showAd(owner.activity);
+                owner.iconAd.showAd(owner.activity);
             }
 
             @Override
@@ -40,6 +40,6 @@ class AdDelayedLoadTask implements Runnable {
             }
         };
 
-        owner.scheduledAd.loadAd(owner.activity);
+        owner.iconAd.loadAd(owner.activity);
     }
 }

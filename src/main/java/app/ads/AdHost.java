@@ -23,7 +23,6 @@ import com.teldavel.jni.CompletionHandler;
 import com.teldavel.jni.TeldaVelSDKBaseApplication;
 import com.teldavel.jni.TeldaVelSdkManager;
 import com.shiny.base.BaseAd;
-import com.shiny.config.AD_TYPE;
 import com.shiny.config.GameConfig;
 
 import app.config.FlagPair;
@@ -61,7 +60,7 @@ public class AdHost extends BaseAd
     private ImageView insertBlock;
 
     // ads
-    BannerAd videoAd;
+    BannerAd vivoBanner;
     NativeExpressAd bannerAd;
     private InterstitialAd interstitialAd;
     RewardVideoAd rewardVideo;
@@ -82,11 +81,10 @@ public class AdHost extends BaseAd
      */
     private final Timer timer;
     private int tickCount = 0;
-    private boolean ageLoaded = false;
+    private boolean splashShowing = false;
 
     public AdHost()
     {
-        AD_TYPE type = AD_TYPE.BANNER_AD;
         readyToShow = true;
         insertCount = 0;
         templateAds = new HashMap<>();
@@ -118,7 +116,7 @@ public class AdHost extends BaseAd
             }
             else
             {
-                showBanner();
+                showTemplateInsert();
             }
         }
     };
@@ -213,10 +211,10 @@ public class AdHost extends BaseAd
         }
 
         // other ads
-        videoAd = new BannerAd(GameConfig.videoId);
-        scheduledAd = new FloatIconAd(GameConfig.iconId);
+        vivoBanner = new BannerAd(GameConfig.videoId);
+        iconAd = new FloatIconAd(GameConfig.iconId);
         interstitialAd = new InterstitialAd(GameConfig.interstitialId, false);
-        rewardAd = new InterstitialAd(GameConfig.rewardId, true);
+        insertVideoAd = new InterstitialAd(GameConfig.rewardId, true);
 
         // ads
         Logger.logDebug("initVideoAd");
@@ -314,7 +312,7 @@ public class AdHost extends BaseAd
     boolean adShowing = false;
     boolean readyToShow = true;
 
-    public void showSplashIfDue()
+    public void showVivoBannerIfDue()
     {
         // Time is kept in whole seconds. lastShowTime is compared in the same unit.
         long now = System.currentTimeMillis() / 1000;
@@ -358,7 +356,7 @@ public class AdHost extends BaseAd
             // video is shown.
             if (c.isEnabled())
             {
-                showBanner();
+                showTemplateInsert();
             }
             else
             {
@@ -475,7 +473,7 @@ public class AdHost extends BaseAd
         float density = metrics.density;
 
         // This is the screen height in dp, not a density. For example, 2400 px / 3.0 gives 800.
-        int dpi = (int) ((float) screenHeightPixels / density);
+        int screenHeightDp = (int) ((float) screenHeightPixels / density);
 
         host.splashAd = new NativeExpressAd(GameConfig.templateSplashId);
         // The width in dp. For example, 1080 px / 3.0 gives 360.
@@ -483,7 +481,7 @@ public class AdHost extends BaseAd
         // In landscape, no express height is set and only the width constrains the ad.
         if (!TeldaVelSDKBaseApplication.isLand)
         {
-            host.splashAd.setExpressHeight(dpi);
+            host.splashAd.setExpressHeight(screenHeightDp);
         }
 
         Log.d("splash", "load~");
@@ -537,7 +535,7 @@ public class AdHost extends BaseAd
         // When the insert is not shown, the pending callback gets 0 straight away.
         if (ConfigManager.configLoaded && ConfigManager.getInstance().insertAdCtrl.isEnabled())
         {
-            showBanner();
+            showTemplateInsert();
         }
         else
         {
@@ -560,7 +558,7 @@ public class AdHost extends BaseAd
             {
                 if (c.isEnabled())
                 {
-                    showBanner();
+                    showTemplateInsert();
                 }
                 else
                 {
@@ -577,7 +575,7 @@ public class AdHost extends BaseAd
         }
         else
         {
-            showBanner();
+            showTemplateInsert();
         }
 
         if (ConfigManager.configLoaded && RandomUtil.rollChance(ConfigManager.getInstance().videoAdCtrl.delay) && count % ConfigManager.getInstance().videoAdCtrl.limit == 0)
@@ -601,7 +599,7 @@ public class AdHost extends BaseAd
         }
     }
 
-    InterstitialAd rewardAd;
+    InterstitialAd insertVideoAd;
 
     public void showClickAd(final int parentId, final CompletionHandler<Integer> handler)
     {
@@ -645,19 +643,19 @@ public class AdHost extends BaseAd
         });
     }
 
-    public void showInsertVideo(CompletionHandler s)
+    public void showInsertVideo(CompletionHandler handler)
     {
         Logger.logDebug("showInsertVideoAd");
-        // With no activity nothing is posted, so s is never completed. s may be null.
+        // With no activity nothing is posted, so handler is never completed. handler may be null.
         if (null != activity)
         {
-            mainHandler.post(new ShowInsertVideoTask(this, s));
+            mainHandler.post(new ShowInsertVideoTask(this, handler));
         }
     }
 
-    public void showVideoAd(CompletionHandler s)
+    public void showVideoAd(CompletionHandler handler)
     {
-        callback = s;
+        callback = handler;
         TeldaVelSdkManager.mActivity.runOnUiThread(new VideoAdTask(this));
     }
 
@@ -769,7 +767,7 @@ public class AdHost extends BaseAd
         }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
     }
 
-    FloatIconAd scheduledAd;
+    FloatIconAd iconAd;
     private ImageView insertClose;
     WindowManager.LayoutParams insertParams;
 
@@ -811,7 +809,7 @@ public class AdHost extends BaseAd
         }
     }
 
-    public void showBanner()
+    public void showTemplateInsert()
     {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
         {
@@ -845,7 +843,7 @@ public class AdHost extends BaseAd
                         }
                     }
                     String key = temp.toArray(new String[temp.size()])[r.nextInt(templateAds.size())];
-                    NativeExpressAd adMode = templateAds.get(key);
+                    NativeExpressAd ad = templateAds.get(key);
                     if (ConfigManager.configLoaded && insertCtrl)
                     {
                         insertClose.setVisibility(View.VISIBLE);
@@ -862,7 +860,7 @@ public class AdHost extends BaseAd
                         // to the top. Mode 3 puts the close button at the top and the block at the
                         // bottom. Any other mode leaves no vertical rule, and margins keep values
                         // from earlier calls.
-                        switch (adMode.adMode)
+                        switch (ad.adMode)
                         {
                             case 1:
                                 clp.addRule(RelativeLayout.ALIGN_BOTTOM, insertContainer.getId());
@@ -895,17 +893,17 @@ public class AdHost extends BaseAd
                         insertBlock.setVisibility(View.GONE);
                     }
 
-                    adMode.loadAd(activity);
+                    ad.loadAd(activity);
                 }
             }
         }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
     }
 
-    public void showAgeTipAd()
+    public void showVivoSplash()
     {
-        // Blocks new requests only after an age-tip ad has been shown. onStatus clears the flag
+        // Blocks new requests only after a splash ad has been shown. onStatus clears the flag
         // again.
-        if (ageLoaded)
+        if (splashShowing)
         {
             return;
         }
@@ -934,7 +932,7 @@ public class AdHost extends BaseAd
                         {
                             if (shown)
                             {
-                                ageLoaded = true;
+                                splashShowing = true;
                                 // A show is recorded only when the ad actually displayed.
                                 ConfigManager.getInstance().splashCtrl.saveShowTime();
                             }
@@ -944,7 +942,7 @@ public class AdHost extends BaseAd
                         public void onStatus(int status)
                         {
                             ad.destroy();
-                            ageLoaded = false;
+                            splashShowing = false;
                         }
                     };
                     ad.loadAd(activity);
@@ -960,31 +958,31 @@ public class AdHost extends BaseAd
 
     public void markShown()
     {
-        // Clearing readyToShow makes the next showSplashIfDue run regardless of the 10-second
+        // Clearing readyToShow makes the next showVivoBannerIfDue run regardless of the 10-second
         // spacing.
         readyToShow = false;
         mainHandler.post(new RefreshAdTask(this));
     }
 
-    public void refreshAds()
+    public void hideBanners()
     {
         mainHandler.post(new Runnable()
         {
             @Override
             public void run()
             {
-                videoAd.destroyAd();
+                vivoBanner.destroyAd();
                 bannerAd.destroyAd();
             }
         });
     }
 
-    public void reloadAds()
+    public void releaseBanner()
     {
         mainHandler.post(new AdReleaseTask(this));
     }
 
-    public void preloadInsert()
+    public void clearIconAd()
     {
         mainHandler.post(new AdCleanupTask(this));
     }

@@ -14,7 +14,7 @@ class AdRequestTask implements Runnable {
     public void run() {
         // Set before loadAd so the first result reaches it. Any status, such as the banner's
         // close, clears adShowing. Success sets it and shows the banner.
-        owner.videoAd.callback = new AdBase.AdCallback() {
+        owner.vivoBanner.callback = new AdBase.AdCallback() {
             @Override
             public void onStatus(int status) {
                 owner.adShowing = false;
@@ -24,7 +24,7 @@ class AdRequestTask implements Runnable {
             public void onLoad(boolean result, String msg) {
                 if (result) {
                     owner.adShowing = true;
-                    owner.videoAd.showAd(owner.activity);
+                    owner.vivoBanner.showAd(owner.activity);
                 } else {
                     owner.onBannerLoadFailed();
                 }
@@ -36,6 +36,6 @@ class AdRequestTask implements Runnable {
             }
         };
 
-        owner.videoAd.loadAd(owner.activity);
+        owner.vivoBanner.loadAd(owner.activity);
     }
 }

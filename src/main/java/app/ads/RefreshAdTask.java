@@ -14,7 +14,7 @@ class RefreshAdTask implements Runnable
     {
         // Touches views, so it must run on the main thread. AdHost always posts it to the main
         // looper.
-        owner.videoAd.destroyAd();
+        owner.vivoBanner.destroyAd();
         owner.bannerAd.destroyAd();
     }
 }

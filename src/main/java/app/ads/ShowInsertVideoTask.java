@@ -16,13 +16,13 @@ class ShowInsertVideoTask implements Runnable
     @Override
     public void run()
     {
-        // Replaces any earlier rewardAd callback, so only the latest caller is completed.
-        manager.rewardAd.callback = new AdBase.AdCallback()
+        // Replaces any earlier insertVideoAd callback, so only the latest caller is completed.
+        manager.insertVideoAd.callback = new AdBase.AdCallback()
         {
             @Override
             public void onLoad(boolean loaded, String plcId)
             {
-                manager.rewardAd.showAd(manager.activity);
+                manager.insertVideoAd.showAd(manager.activity);
             }
 
             @Override
@@ -39,9 +39,9 @@ class ShowInsertVideoTask implements Runnable
                     // means nobody is told.
                     callback.complete(0);
                 }
-                manager.rewardAd.callback = null;
+                manager.insertVideoAd.callback = null;
             }
         };
-        manager.rewardAd.loadAd(manager.activity);
+        manager.insertVideoAd.loadAd(manager.activity);
     }
 }

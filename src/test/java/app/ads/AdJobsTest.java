@@ -141,7 +141,7 @@ public class AdJobsTest {
     }
 
     static View vivoBanner(AdHost host) throws Exception {
-        return (View) Sdk.field(BannerAd.class, "bannerView").get(host.videoAd);
+        return (View) Sdk.field(BannerAd.class, "bannerView").get(host.vivoBanner);
     }
 
     @Test
@@ -176,23 +176,23 @@ public class AdJobsTest {
         find(box, AdStubView.class).performClick();
         assertTrue(ShadowLog.getLogsForTag("TalkingData").stream().anyMatch(l -> l.msg.contains("=" + GameConfig.bannerId)));
 
-        host.showSplashIfDue();
+        host.showVivoBannerIfDue();
         idle();
         View vivo = vivoBanner(host);
         assertTrue(vivo.isAttachedToWindow());
         assertFalse(host.bannerView.isAttachedToWindow());
-        host.showSplashIfDue();
+        host.showVivoBannerIfDue();
         idle();
         assertSame(vivo, vivoBanner(host));
         host.lastShowTime -= 10;
-        host.showSplashIfDue();
+        host.showVivoBannerIfDue();
         idle();
         View again = vivoBanner(host);
         assertNotSame(vivo, again);
         host.markShown();
         idle();
         assertFalse(again.isAttachedToWindow());
-        host.showSplashIfDue();
+        host.showVivoBannerIfDue();
         idle();
         assertTrue(vivoBanner(host).isAttachedToWindow());
 
@@ -205,14 +205,14 @@ public class AdJobsTest {
         assertFalse(vivoBanner(host).isAttachedToWindow());
         JsbApi.showBannerAd("");
         idle();
-        host.reloadAds();
+        host.releaseBanner();
         idle();
         assertFalse(host.bannerView.isAttachedToWindow());
 
         Sdk.reset();
         GameConfig.videoId = "";
         start();
-        host().showSplashIfDue();
+        host().showVivoBannerIfDue();
         idle();
         assertTrue(host().bannerView.isAttachedToWindow());
     }
@@ -352,7 +352,7 @@ public class AdJobsTest {
         lp = (FrameLayout.LayoutParams) find(content(a), AdStubView.class).getLayoutParams();
         assertEquals(30, lp.leftMargin);
         assertEquals(40, lp.topMargin);
-        host().preloadInsert();
+        host().clearIconAd();
         idle();
         assertNull(find(content(a), AdStubView.class));
     }

@@ -61,7 +61,7 @@ public class AdRulesTest {
         start();
         AdHost host = host();
         host.setCallback(inserts);
-        host.rewardAd = new InterstitialAd(GameConfig.rewardId, true) {
+        host.insertVideoAd = new InterstitialAd(GameConfig.rewardId, true) {
             @Override
             public void loadAd(Activity activity) {
                 videos++;

@@ -85,19 +85,19 @@ public class TeldaVelSdkManager {
     }
 
     public void showNativeAdView(AD_TYPE type) {
-        adHost.showBanner();
+        adHost.showTemplateInsert();
     }
 
     public void showBannerAd(String adId, AD_TYPE type) {
         if (type == AD_TYPE.BANNER_AD) {
-            adHost.showSplashIfDue();
+            adHost.showVivoBannerIfDue();
         } else if (type == AD_TYPE.NATIVE_BANNER) {
             adHost.showBannerAd();
         }
     }
 
     public void hideBannerAd(String adId) {
-        adHost.refreshAds();
+        adHost.hideBanners();
     }
 
     public void hideAllNativeAdView() {
@@ -111,7 +111,7 @@ public class TeldaVelSdkManager {
 
     public void showSplashAd(String adId) {
         if (ConfigManager.getInstance().splashCtrl.shouldShow()) {
-            adHost.showAgeTipAd();
+            adHost.showVivoSplash();
         }
     }
 
