@@ -225,7 +225,7 @@ public class AdHost extends BaseAd
         // interval is in seconds. A value of 0 or less never schedules the timer. A
         // java.util.Timer task can be scheduled only once, so calling initAds again throws
         // IllegalStateException.
-        long t = ConfigManager.getInstance().timedInsertCtrl.delay * 1000;
+        long t = ConfigManager.getInstance().timedInsertCtrl.interval * 1000;
         if (t > 0)
         {
             timer.schedule(refreshTask, t, t);
@@ -345,8 +345,8 @@ public class AdHost extends BaseAd
         }
         Logger.logDebug("start~");
         RateConfig c = ConfigManager.getInstance().startGameCtrl;
-        int start = c.hits;
-        int interval = c.total;
+        int start = c.start;
+        int interval = c.interval;
         // For example, with start 3 and interval 2, counts 3, 5, 7 and so on match. interval must
         // be non-zero, or the modulo throws ArithmeticException.
         boolean enabled = count >= start && (count - start) % interval == 0;
@@ -551,8 +551,8 @@ public class AdHost extends BaseAd
         {
             Logger.logDebug("end~");
             RateConfig c = ConfigManager.getInstance().finishGameCtrl;
-            int start = c.hits;
-            int interval = c.total;
+            int start = c.start;
+            int interval = c.interval;
             boolean enabled = count >= start && (count - start) % interval == 0;
             if (enabled)
             {
@@ -578,14 +578,14 @@ public class AdHost extends BaseAd
             showTemplateInsert();
         }
 
-        if (ConfigManager.configLoaded && RandomUtil.rollChance(ConfigManager.getInstance().videoAdCtrl.delay) && count % ConfigManager.getInstance().videoAdCtrl.limit == 0)
+        if (ConfigManager.configLoaded && RandomUtil.rollChance(ConfigManager.getInstance().videoAdCtrl.rate) && count % ConfigManager.getInstance().videoAdCtrl.interval == 0)
         {
             // insertCount only grows when the roll succeeds. With a count of 4, the 4th, 8th and
             // so on successful events run VideoAdTask. The others show the insert video.
             insertCount++;
 
-            if (0 != ConfigManager.getInstance().videoAdCtrl.ratio &&
-                    0 == insertCount % ConfigManager.getInstance().videoAdCtrl.ratio)
+            if (0 != ConfigManager.getInstance().videoAdCtrl.count &&
+                    0 == insertCount % ConfigManager.getInstance().videoAdCtrl.count)
             {
                 // Clears callback before VideoAdTask runs. showVideoAd does the opposite and sets
                 // it to its handler.
@@ -679,13 +679,13 @@ public class AdHost extends BaseAd
                     public void run()
                     {
                         RateConfig c = ConfigManager.getInstance().finishGameCtrl;
-                        int start = c.hits;
-                        int interval = c.total;
+                        int start = c.start;
+                        int interval = c.interval;
                         boolean enabled = count >= start && (count - start) % interval == 0;
                         if (enabled && c.isEnabled())
                         {
                             // c.chance picks between the reward video and the insert video.
-                            if (RandomUtil.rollChance(c.limit))
+                            if (RandomUtil.rollChance(c.chance))
                             {
                                 rewardVideo.showAd();
                             }
@@ -764,7 +764,7 @@ public class AdHost extends BaseAd
                     interstitialAd.loadAd(activity);
                 }
             }
-        }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
+        }, ConfigManager.getInstance().insertAdCtrl.delay);
     }
 
     FloatIconAd iconAd;
@@ -896,7 +896,7 @@ public class AdHost extends BaseAd
                     ad.loadAd(activity);
                 }
             }
-        }, ConfigManager.getInstance().insertAdCtrl.timeoutMs);
+        }, ConfigManager.getInstance().insertAdCtrl.delay);
     }
 
     public void showVivoSplash()

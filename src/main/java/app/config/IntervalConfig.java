@@ -5,23 +5,23 @@ import app.log.Logger;
 public class IntervalConfig
 {
 
-    public int delay;
-    public int limit;
-    public int ratio;
+    public int rate;
+    public int interval;
+    public int count;
 
-    public IntervalConfig(int i, int j, int k)
+    public IntervalConfig(int rate, int interval, int count)
     {
-        delay = 100;
-        limit = 1;
-        ratio = 1;
-        delay = i;
-        limit = j;
-        ratio = k;
+        this.rate = 100;
+        this.interval = 1;
+        this.count = 1;
+        this.rate = rate;
+        this.interval = interval;
+        this.count = count;
     }
 
     /**
-     * Fields fill in order delay, limit, ratio, and missing trailing ones keep their values. A bad
-     * number stops parsing there, keeping fields already set; "200|x" sets only delay to 200.
+     * Fields fill in order rate, interval, count, and missing trailing ones keep their values. A bad
+     * number stops parsing there, keeping fields already set; "200|x" sets only rate to 200.
      */
     public void parse(String s)
     {
@@ -32,11 +32,11 @@ public class IntervalConfig
                 String as[] = s.split("\\|");
                 int i = as.length;
                 if (i > 0)
-                    delay = Integer.parseInt(as[0]);
+                    rate = Integer.parseInt(as[0]);
                 if (i > 1)
-                    limit = Integer.parseInt(as[1]);
+                    interval = Integer.parseInt(as[1]);
                 if (i > 2)
-                    ratio = Integer.parseInt(as[2]);
+                    count = Integer.parseInt(as[2]);
             }
             catch (Exception exception)
             {
@@ -51,6 +51,6 @@ public class IntervalConfig
 
     public String toString()
     {
-        return (new StringBuilder()).append(delay).append("|").append(limit).append("|").append(ratio).toString();
+        return (new StringBuilder()).append(rate).append("|").append(interval).append("|").append(count).toString();
     }
 }

@@ -6,21 +6,21 @@ import app.util.RandomUtil;
 public class RateConfig
 {
 
-    public int hits;
-    public int total;
+    public int start;
+    public int interval;
     public int rate;
-    public int limit;
+    public int chance;
 
     public RateConfig()
     {
-        hits = 1;
-        total = 1;
+        start = 1;
+        interval = 1;
         rate = 100;
-        limit = 100;
+        chance = 100;
     }
 
     /**
-     * Trailing fields are optional: "1|5" sets hits and total and keeps rate 100 and limit 100. A
+     * Trailing fields are optional: "1|5" sets start and interval and keeps rate 100 and chance 100. A
      * bad number stops at that field and is logged.
      */
     public void parse(String s)
@@ -31,13 +31,13 @@ public class RateConfig
                 String as[] = s.split("\\|");
                 int i = as.length;
                 if (i > 0)
-                    hits = Integer.parseInt(as[0]);
+                    start = Integer.parseInt(as[0]);
                 if (i > 1)
-                    total = Integer.parseInt(as[1]);
+                    interval = Integer.parseInt(as[1]);
                 if (i > 2)
                     rate = Integer.parseInt(as[2]);
                 if (i > 3)
-                    limit = Integer.parseInt(as[3]);
+                    chance = Integer.parseInt(as[3]);
                 return;
             }
             catch (Exception exception)
@@ -52,10 +52,10 @@ public class RateConfig
     }
 
     /**
-     * Writes three fields only; limit is not included.
+     * Writes three fields only; chance is not included.
      */
     public String toString()
     {
-        return (new StringBuilder()).append(hits).append("|").append(total).append("|").append(rate).toString();
+        return (new StringBuilder()).append(start).append("|").append(interval).append("|").append(rate).toString();
     }
 }

@@ -8,18 +8,18 @@ public class ShowConfig
 {
 
     private int chance;
-    public int delay;
+    public int interval;
     public int count;
 
     public ShowConfig()
     {
         chance = 100;
-        delay = 30;
+        interval = 30;
         count = 0;
     }
 
     /**
-     * Trailing fields are optional: "50" sets chance to 50 and keeps delay 30 and count 0. A bad
+     * Trailing fields are optional: "50" sets chance to 50 and keeps interval 30 and count 0. A bad
      * number stops at that field and is logged.
      */
     public void parse(String s)
@@ -32,7 +32,7 @@ public class ShowConfig
                 if (i > 0)
                     chance = Integer.parseInt(as[0]);
                 if (i > 1)
-                    delay = Integer.parseInt(as[1]);
+                    interval = Integer.parseInt(as[1]);
                 if (i > 2)
                     count = Integer.parseInt(as[2]);
                 return;
@@ -50,6 +50,6 @@ public class ShowConfig
 
     public String toString()
     {
-        return TextBuilder.begin("").append(chance).append("|").append(delay).append("|").append(count).toString();
+        return TextBuilder.begin("").append(chance).append("|").append(interval).append("|").append(count).toString();
     }
 }

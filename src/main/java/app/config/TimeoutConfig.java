@@ -6,7 +6,7 @@ import app.util.RandomUtil;
 public class TimeoutConfig
 {
 
-    public int timeoutMs;
+    public int delay;
     private int mode;
     private int chance;
     private int maxRetry;
@@ -16,11 +16,11 @@ public class TimeoutConfig
         mode = 1;
         chance = 100;
         maxRetry = 0;
-        timeoutMs = 1500;
+        delay = 1500;
     }
 
     /**
-     * Expects mode|chance|maxRetry|timeoutMs. With fewer fields, the leading ones are set before
+     * Expects mode|chance|maxRetry|delay. With fewer fields, the leading ones are set before
      * the index error is caught and logged; "1|50" sets mode and chance only.
      */
     public void parse(String s)
@@ -32,7 +32,7 @@ public class TimeoutConfig
                 mode = Integer.parseInt(as[0]);
                 chance = Integer.parseInt(as[1]);
                 maxRetry = Integer.parseInt(as[2]);
-                timeoutMs = Integer.parseInt(as[3]);
+                delay = Integer.parseInt(as[3]);
                 return;
             }
             catch (Exception exception)
@@ -48,6 +48,6 @@ public class TimeoutConfig
 
     public String toString()
     {
-        return (new StringBuilder()).append(mode).append("|").append(chance).append("|").append(maxRetry).append("|").append(timeoutMs).toString();
+        return (new StringBuilder()).append(mode).append("|").append(chance).append("|").append(maxRetry).append("|").append(delay).toString();
     }
 }

@@ -110,10 +110,10 @@ public class AdRulesTest {
         assertEquals(List.of(), insertCounts(JsbApi::endGameEvent));
         assertEquals(4, videos);
 
-        cm.finishGameCtrl.hits = 9;
-        cm.videoAdCtrl.delay = 100;
-        cm.videoAdCtrl.limit = 2;
-        cm.videoAdCtrl.ratio = 2;
+        cm.finishGameCtrl.start = 9;
+        cm.videoAdCtrl.rate = 100;
+        cm.videoAdCtrl.interval = 2;
+        cm.videoAdCtrl.count = 2;
         // the game's last reward video is not completed again by an end-game one
         Rec rewards = new Rec();
         JsbApi.videoCallBackHandler = rewards;
@@ -232,7 +232,7 @@ public class AdRulesTest {
         idle();
         assertEquals(List.of(0), first);
         assertEquals(List.of(0, 0, 0), reward);
-        ConfigManager.getInstance().finishGameCtrl.limit = 0;
+        ConfigManager.getInstance().finishGameCtrl.chance = 0;
         host.showRewardAd(1, reward);
         idle();
         assertEquals(1, videos);

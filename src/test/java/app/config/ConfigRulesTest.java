@@ -38,7 +38,7 @@ public class ConfigRulesTest {
             o.getClass().getMethod("parse", String.class).invoke(o, input[i]);
             assertEquals(input[i], want[i], o.toString());
         }
-        assertEquals(100, ((RateConfig) all.get(3)).limit);
+        assertEquals(100, ((RateConfig) all.get(3)).chance);
         ProbabilityConfig p = (ProbabilityConfig) all.get(6);
         assertEquals("{1=7.0, 2=0.0, 3=0.0}", p.weights.toString());
 
