@@ -13,10 +13,10 @@ class AnimationUpdateListener
         owner = host;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // Assumes a float animator; any other value type throws ClassCastException here.
-        owner.skipRatio = (Float)valueanimator.getAnimatedValue();
+        owner.skipRatio = (Float)animator.getAnimatedValue();
         AdHost.updateSkipText(owner);
     }
 }

@@ -12,28 +12,28 @@ class ConfigCallback extends ResultCallback
 
     final ConfigManager owner;
 
-    ConfigCallback(ConfigManager configmanager)
+    ConfigCallback(ConfigManager configManager)
     {
-        owner = configmanager;
+        owner = configManager;
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object response)
     {
-        String s = (String)obj;
-        if (s != null)
+        String body = (String)response;
+        if (body != null)
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
-                if (jsonobject.getInt("code") == 0)
+                JSONObject json = new JSONObject(body);
+                if (json.getInt("code") == 0)
                 {
-                    JSONArray jsonarray = jsonobject.getJSONArray("data");
+                    JSONArray entries = json.getJSONArray("data");
                     // Each entry's keyName maps to its raw keyValue; a later duplicate key
                     // overwrites an earlier one.
-                    for (int i = 0; i < jsonarray.length(); i++)
+                    for (int i = 0; i < entries.length(); i++)
                     {
-                        JSONObject jsonobject1 = (JSONObject)jsonarray.get(i);
-                        owner.configMap.put(jsonobject1.getString("keyName"), jsonobject1.get("keyValue"));
+                        JSONObject entry = (JSONObject)entries.get(i);
+                        owner.configMap.put(entry.getString("keyName"), entry.get("keyValue"));
                     }
 
                     // Runs only after every entry is stored; a malformed entry throws and skips

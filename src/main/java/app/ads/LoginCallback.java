@@ -14,27 +14,27 @@ class LoginCallback extends ResultCallback
     /**
      * The ConfigManager argument is ignored; results go to the static ConfigManager.userData.
      */
-    LoginCallback(ConfigManager configmanager)
+    LoginCallback(ConfigManager configManager)
     {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object response)
     {
-        String s = (String)obj;
-        if (s != null)
+        String body = (String)response;
+        if (body != null)
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
-                Logger.logDebug((new StringBuilder("login-onResponse:")).append(jsonobject.toString()).toString());
+                JSONObject json = new JSONObject(body);
+                Logger.logDebug((new StringBuilder("login-onResponse:")).append(json.toString()).toString());
                 // Only code 0 updates user data. A missing field throws partway through, so
                 // earlier fields may already be set while later ones keep their old values.
-                if (jsonobject.getInt("code") == 0)
+                if (json.getInt("code") == 0)
                 {
-                    ConfigManager.userData.uid = jsonobject.getJSONObject("data").getString("uid");
-                    ConfigManager.userData.flag = jsonobject.getJSONObject("data").getInt("flag");
-                    ConfigManager.userData.prov = jsonobject.getJSONObject("data").getString("prov");
-                    ConfigManager.userData.city = jsonobject.getJSONObject("data").getString("city");
+                    ConfigManager.userData.uid = json.getJSONObject("data").getString("uid");
+                    ConfigManager.userData.flag = json.getJSONObject("data").getInt("flag");
+                    ConfigManager.userData.prov = json.getJSONObject("data").getString("prov");
+                    ConfigManager.userData.city = json.getJSONObject("data").getString("city");
                 }
                 return;
             }

@@ -9,24 +9,24 @@ import org.json.JSONObject;
 class SwitchCallback extends ResultCallback
 {
 
-    SwitchCallback(ConfigManager configmanager)
+    SwitchCallback(ConfigManager configManager)
     {
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object response)
     {
-        String s = (String)obj;
-        if (s != null)
+        String body = (String)response;
+        if (body != null)
             try
             {
-                JSONObject jsonobject = new JSONObject(s);
-                if (jsonobject.getInt("code") == 0)
+                JSONObject json = new JSONObject(body);
+                if (json.getInt("code") == 0)
                 {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
                     // This callback only sets configLoaded to true, and only when both flags are
                     // 1; a failure, nonzero code or parse error leaves it unchanged.
-                    if (jsonobject1.getInt("switch") == 1 && jsonobject1.getInt("tickSwProtErrOnoff") == 1)
+                    if (data.getInt("switch") == 1 && data.getInt("tickSwProtErrOnoff") == 1)
                         ConfigManager.configLoaded = true;
                 }
                 return;

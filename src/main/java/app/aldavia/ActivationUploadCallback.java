@@ -23,15 +23,15 @@ final class ActivationUploadCallback extends ResultCallback
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object response)
     {
-        String s = (String)obj;
-        TextBuilder.logMessage("activeUpload-onResponse = ", s, "ocpx");
+        String body = (String)response;
+        TextBuilder.logMessage("activeUpload-onResponse = ", body, "ocpx");
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            if (jsonobject.getInt("code") == 0)
-                PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("IsActiveUpload", Boolean.valueOf(true));
+            JSONObject json = new JSONObject(body);
+            if (json.getInt("code") == 0)
+                PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("IsActiveUpload", true);
             return;
         }
         catch (Exception exception)

@@ -61,12 +61,12 @@ public class OcpxReporter
         Log.d("ocpx", (new StringBuilder("srcId=")).append(srcId).toString());
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
 
-            public void onReadResult(String s)
+            public void onReadResult(String channel)
             {
-                Log.d("ocpx", (new StringBuilder("ChannelInfo=")).append(s).toString());
-                if (!TextUtils.isEmpty(s))
+                Log.d("ocpx", (new StringBuilder("ChannelInfo=")).append(channel).toString());
+                if (!TextUtils.isEmpty(channel))
                 {
-                    channelInfo = s;
+                    channelInfo = channel;
                     loadAccessToken();
                     uploadActivation();
                 }
@@ -77,27 +77,27 @@ public class OcpxReporter
 
     static void uploadActivation()
     {
-        JsonObject jsonobject = new JsonObject();
-        jsonobject.addProperty("srcType", "APP");
-        jsonobject.addProperty("pkgName", appContext.getPackageName());
-        jsonobject.addProperty("srcId", srcId);
-        JsonObject jsonobject2 = new JsonObject();
-        jsonobject2.addProperty("userIdType", "OAID");
-        jsonobject2.addProperty("userId", TalkingDataSDK.getOAID(appContext));
-        jsonobject2.addProperty("cvType", "ACTIVATION");
+        JsonObject body = new JsonObject();
+        body.addProperty("srcType", "APP");
+        body.addProperty("pkgName", appContext.getPackageName());
+        body.addProperty("srcId", srcId);
+        JsonObject data = new JsonObject();
+        data.addProperty("userIdType", "OAID");
+        data.addProperty("userId", TalkingDataSDK.getOAID(appContext));
+        data.addProperty("cvType", "ACTIVATION");
         // Milliseconds since the epoch.
-        jsonobject2.addProperty("cvTime", Long.valueOf(System.currentTimeMillis()));
-        jsonobject2.addProperty("dlrSrc", channelInfo);
-        jsonobject.add("dataList", jsonobject2);
-        String s = JsonUtil.toJson(jsonobject);
-        TextBuilder.logMessage("active-bodyContent=", s, "ocpx");
+        data.addProperty("cvTime", System.currentTimeMillis());
+        data.addProperty("dlrSrc", channelInfo);
+        body.add("dataList", data);
+        String bodyContent = JsonUtil.toJson(body);
+        TextBuilder.logMessage("active-bodyContent=", bodyContent, "ocpx");
         // Activation is reported only once per install.
         if (!TextUtils.isEmpty(accessToken) && !PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsActiveUpload", false))
         {
             // Timestamp and nonce are both the current millisecond time, read separately, so they
             // can differ by one.
-            String s1 = TextBuilder.concat(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload", "?access_token=").append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
-            HttpClient.getInstance().postJson(s1, s, new ActivationUploadCallback());
+            String url = TextBuilder.concat(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload", "?access_token=").append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
+            HttpClient.getInstance().postJson(url, bodyContent, new ActivationUploadCallback());
         }
     }
 
@@ -107,9 +107,9 @@ public class OcpxReporter
      */
     public static void onNativeAdClick()
     {
-        AdLimitConfig adlimitconfig = ConfigManager.getInstance().ocpxCtrl;
-        adlimitconfig.nativeClickCount = 1 + adlimitconfig.nativeClickCount;
-        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("nativeClickCount", adlimitconfig.nativeClickCount);
+        AdLimitConfig ocpxCtrl = ConfigManager.getInstance().ocpxCtrl;
+        ocpxCtrl.nativeClickCount = 1 + ocpxCtrl.nativeClickCount;
+        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("nativeClickCount", ocpxCtrl.nativeClickCount);
         uploadOcpx();
     }
 
@@ -128,35 +128,35 @@ public class OcpxReporter
         Log.d("ocpx", TextBuilder.begin("ocpx-ocpxNativeAd = ").append(PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsOcpxUpload", false)).toString());
         if (PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getBoolean("IsOcpxUpload", false))
             return;
-        JsonObject jsonobject = new JsonObject();
-        jsonobject.addProperty("srcType", "APP");
-        jsonobject.addProperty("pkgName", appContext.getPackageName());
-        jsonobject.addProperty("srcId", srcId);
-        JsonObject jsonobject2 = new JsonObject();
-        jsonobject2.addProperty("userIdType", "OAID");
-        jsonobject2.addProperty("userId", TalkingDataSDK.getOAID(appContext));
-        jsonobject2.addProperty("cvType", "OTHER");
-        jsonobject2.addProperty("cvCustom", "Video");
-        jsonobject2.addProperty("cvTime", Long.valueOf(System.currentTimeMillis()));
-        jsonobject2.addProperty("dlrSrc", channelInfo);
-        jsonobject.add("dataList", jsonobject2);
-        String s = JsonUtil.toJson(jsonobject);
-        Log.d("ocpx", (new StringBuilder("ocpx-bodyContent=")).append(s).toString());
-        String s1 = (new StringBuilder(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload?access_token=")).append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
+        JsonObject body = new JsonObject();
+        body.addProperty("srcType", "APP");
+        body.addProperty("pkgName", appContext.getPackageName());
+        body.addProperty("srcId", srcId);
+        JsonObject data = new JsonObject();
+        data.addProperty("userIdType", "OAID");
+        data.addProperty("userId", TalkingDataSDK.getOAID(appContext));
+        data.addProperty("cvType", "OTHER");
+        data.addProperty("cvCustom", "Video");
+        data.addProperty("cvTime", System.currentTimeMillis());
+        data.addProperty("dlrSrc", channelInfo);
+        body.add("dataList", data);
+        String bodyContent = JsonUtil.toJson(body);
+        Log.d("ocpx", (new StringBuilder("ocpx-bodyContent=")).append(bodyContent).toString());
+        String url = (new StringBuilder(SdkConfig.MARKETING_HOST + "/openapi/v1/advertiser/behavior/upload?access_token=")).append(accessToken).append("&timestamp=").append(System.currentTimeMillis()).append("&nonce=").append(System.currentTimeMillis()).toString();
         // The flag is set only on code 0, so a failed or rejected upload is retried on the next
         // click or video show.
-        HttpClient.getInstance().postJson(s1, s, new ResultCallback() {
+        HttpClient.getInstance().postJson(url, bodyContent, new ResultCallback() {
 
             @Override
-            public void onSuccess(Object obj)
+            public void onSuccess(Object response)
             {
-                String s2 = (String)obj;
-                TextBuilder.logMessage("ocpx-onResponse = ", s2, "ocpx");
+                String reply = (String)response;
+                TextBuilder.logMessage("ocpx-onResponse = ", reply, "ocpx");
                 try
                 {
-                    JSONObject jsonobject1 = new JSONObject(s2);
-                    if (jsonobject1.getInt("code") == 0)
-                        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("IsOcpxUpload", Boolean.valueOf(true));
+                    JSONObject json = new JSONObject(reply);
+                    if (json.getInt("code") == 0)
+                        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("IsOcpxUpload", true);
                     return;
                 }
                 catch (Exception exception)
@@ -178,9 +178,9 @@ public class OcpxReporter
      */
     public static void onVideoShow()
     {
-        AdLimitConfig adlimitconfig = ConfigManager.getInstance().ocpxCtrl;
-        adlimitconfig.videoShowCount = 1 + adlimitconfig.videoShowCount;
-        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("videoShowCount", adlimitconfig.videoShowCount);
+        AdLimitConfig ocpxCtrl = ConfigManager.getInstance().ocpxCtrl;
+        ocpxCtrl.videoShowCount = 1 + ocpxCtrl.videoShowCount;
+        PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).put("videoShowCount", ocpxCtrl.videoShowCount);
         uploadOcpx();
     }
 }

@@ -38,15 +38,15 @@ public class AdLimitConfig
     /**
      * Order is nativeClickLimit|videoShowLimit|effectiveDays, matching toString.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                nativeClickLimit = Integer.parseInt(as[0]);
-                videoShowLimit = Integer.parseInt(as[1]);
-                effectiveDays = Integer.parseInt(as[2]);
+                String[] parts = value.split("\\|");
+                nativeClickLimit = Integer.parseInt(parts[0]);
+                videoShowLimit = Integer.parseInt(parts[1]);
+                effectiveDays = Integer.parseInt(parts[2]);
                 return;
             }
             catch (Exception exception)
@@ -62,9 +62,9 @@ public class AdLimitConfig
         {
             // The elapsed value since effectiveTime must not exceed effectiveDays; an equal value
             // still passes.
-            boolean flag = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getElapsedTime("effectiveTime", 6) <= effectiveDays;
-            Logger.logDebug((new StringBuilder("isEffective=")).append(flag).toString());
-            if (flag)
+            boolean isEffective = PrefsHelper.getInstance(TeldaVelSDKBaseApplication.getAppContext()).getElapsedTime("effectiveTime", 6) <= effectiveDays;
+            Logger.logDebug((new StringBuilder("isEffective=")).append(isEffective).toString());
+            if (isEffective)
                 return true;
         }
         return false;

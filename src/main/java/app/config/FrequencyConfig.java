@@ -20,15 +20,15 @@ public class FrequencyConfig
      * All three fields are expected in order. A short string sets the leading ones, then the index
      * error is caught and logged; "60" sets only intervalSeconds to 60.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                intervalSeconds = Integer.parseInt(as[0]);
-                maxCount = Integer.parseInt(as[1]);
-                minCount = Integer.parseInt(as[2]);
+                String[] parts = value.split("\\|");
+                intervalSeconds = Integer.parseInt(parts[0]);
+                maxCount = Integer.parseInt(parts[1]);
+                minCount = Integer.parseInt(parts[2]);
                 return;
             }
             catch (Exception exception)

@@ -23,20 +23,20 @@ public class IntervalConfig
      * Fields fill in order rate, interval, count, and missing trailing ones keep their values. A bad
      * number stops parsing there, keeping fields already set; "200|x" sets only rate to 200.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
         {
             try
             {
-                String as[] = s.split("\\|");
-                int i = as.length;
-                if (i > 0)
-                    rate = Integer.parseInt(as[0]);
-                if (i > 1)
-                    interval = Integer.parseInt(as[1]);
-                if (i > 2)
-                    count = Integer.parseInt(as[2]);
+                String[] parts = value.split("\\|");
+                int size = parts.length;
+                if (size > 0)
+                    rate = Integer.parseInt(parts[0]);
+                if (size > 1)
+                    interval = Integer.parseInt(parts[1]);
+                if (size > 2)
+                    count = Integer.parseInt(parts[2]);
             }
             catch (Exception exception)
             {

@@ -22,7 +22,7 @@ public class ListConfig
     {
         if (values.size() > 0)
         {
-            current = values.get(0).intValue();
+            current = values.get(0);
             if (values.size() >= 2)
                 values.remove(0);
         }
@@ -33,14 +33,14 @@ public class ListConfig
      * The first field goes to initial and the rest are appended to values, so a second parse
      * appends rather than replaces. A non-number throws, since nothing is caught.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
         {
-            String as[] = s.split("\\|");
-            initial = Integer.parseInt(as[0]);
-            for (int i = 1; i < as.length; i++)
-                values.add(Integer.valueOf(Integer.parseInt(as[i])));
+            String[] parts = value.split("\\|");
+            initial = Integer.parseInt(parts[0]);
+            for (int i = 1; i < parts.length; i++)
+                values.add(Integer.parseInt(parts[i]));
 
         }
     }

@@ -25,23 +25,23 @@ public class ProbabilityConfig
      * The map is rewritten every time, even for null input or a parse error, using whatever the
      * fields hold. Keys 1, 2, 3 map to total, low, high; "100|20|5" gives 100.0, 20.0, 5.0.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                total = Integer.parseInt(as[0]);
-                low = Integer.parseInt(as[1]);
-                high = Integer.parseInt(as[2]);
+                String[] parts = value.split("\\|");
+                total = Integer.parseInt(parts[0]);
+                low = Integer.parseInt(parts[1]);
+                high = Integer.parseInt(parts[2]);
             }
             catch (Exception exception)
             {
                 Logger.logLongMessage(exception.toString());
             }
-        weights.put(Integer.valueOf(1), Double.valueOf(total));
-        weights.put(Integer.valueOf(2), Double.valueOf(low));
-        weights.put(Integer.valueOf(3), Double.valueOf(high));
+        weights.put(1, (double) total);
+        weights.put(2, (double) low);
+        weights.put(3, (double) high);
     }
 
     public String toString()

@@ -15,13 +15,13 @@ public class RangeConfig
     /**
      * Needs min|max; a single field or a non-number throws, since nothing is caught.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
         {
-            String as[] = s.split("\\|");
-            min = Integer.parseInt(as[0]);
-            max = Integer.parseInt(as[1]);
+            String[] parts = value.split("\\|");
+            min = Integer.parseInt(parts[0]);
+            max = Integer.parseInt(parts[1]);
         }
     }
 

@@ -23,21 +23,21 @@ public class RateConfig
      * Trailing fields are optional: "1|5" sets start and interval and keeps rate 100 and chance 100. A
      * bad number stops at that field and is logged.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                int i = as.length;
-                if (i > 0)
-                    start = Integer.parseInt(as[0]);
-                if (i > 1)
-                    interval = Integer.parseInt(as[1]);
-                if (i > 2)
-                    rate = Integer.parseInt(as[2]);
-                if (i > 3)
-                    chance = Integer.parseInt(as[3]);
+                String[] parts = value.split("\\|");
+                int size = parts.length;
+                if (size > 0)
+                    start = Integer.parseInt(parts[0]);
+                if (size > 1)
+                    interval = Integer.parseInt(parts[1]);
+                if (size > 2)
+                    rate = Integer.parseInt(parts[2]);
+                if (size > 3)
+                    chance = Integer.parseInt(parts[3]);
                 return;
             }
             catch (Exception exception)

@@ -22,19 +22,19 @@ public class ShowConfig
      * Trailing fields are optional: "50" sets chance to 50 and keeps interval 30 and count 0. A bad
      * number stops at that field and is logged.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                int i = as.length;
-                if (i > 0)
-                    chance = Integer.parseInt(as[0]);
-                if (i > 1)
-                    interval = Integer.parseInt(as[1]);
-                if (i > 2)
-                    count = Integer.parseInt(as[2]);
+                String[] parts = value.split("\\|");
+                int size = parts.length;
+                if (size > 0)
+                    chance = Integer.parseInt(parts[0]);
+                if (size > 1)
+                    interval = Integer.parseInt(parts[1]);
+                if (size > 2)
+                    count = Integer.parseInt(parts[2]);
                 return;
             }
             catch (Exception exception)

@@ -19,14 +19,14 @@ public class SplashConfig
         threshold = 0;
     }
 
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                intervalSeconds = Integer.parseInt(as[0]);
-                threshold = Integer.parseInt(as[1]);
+                String[] parts = value.split("\\|");
+                intervalSeconds = Integer.parseInt(parts[0]);
+                threshold = Integer.parseInt(parts[1]);
                 return;
             }
             catch (Exception exception)
@@ -50,7 +50,7 @@ public class SplashConfig
             Logger.logDebug((new StringBuilder("splashCondition:")).append(intervalSeconds).toString());
             // Compared in seconds: saved at 1000 with interval 30, now 1029 gives 29 and no show,
             // while 1030 shows.
-            if (System.currentTimeMillis() / 1000L - lastShowTime >= (long)intervalSeconds)
+            if (System.currentTimeMillis() / 1000L - lastShowTime >= intervalSeconds)
             {
                 Logger.logDebug("splashCondition:time is show");
                 return true;

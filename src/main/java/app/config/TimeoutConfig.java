@@ -23,16 +23,16 @@ public class TimeoutConfig
      * Expects mode|chance|maxRetry|delay. With fewer fields, the leading ones are set before
      * the index error is caught and logged; "1|50" sets mode and chance only.
      */
-    public void parse(String s)
+    public void parse(String value)
     {
-        if (s != null && s.split("\\|").length != 0)
+        if (value != null && value.split("\\|").length != 0)
             try
             {
-                String as[] = s.split("\\|");
-                mode = Integer.parseInt(as[0]);
-                chance = Integer.parseInt(as[1]);
-                maxRetry = Integer.parseInt(as[2]);
-                delay = Integer.parseInt(as[3]);
+                String[] parts = value.split("\\|");
+                mode = Integer.parseInt(parts[0]);
+                chance = Integer.parseInt(parts[1]);
+                maxRetry = Integer.parseInt(parts[2]);
+                delay = Integer.parseInt(parts[3]);
                 return;
             }
             catch (Exception exception)

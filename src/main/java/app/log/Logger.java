@@ -50,20 +50,20 @@ public class Logger {
         // Logcat truncates long lines, so the text is split into 2000-char pieces. For example,
         // 4500 chars give tags sTag+"0" and sTag+"1", then the last 500 chars under plain sTag.
         // Anything past 100 pieces is dropped.
-        int i = 2000, j = 0, k = 100, n = message.length();
-        for(int m = 0; m < k; m++) {
-            if(n > i) {
-                String chunk = message.substring(j, i);
+        int end = 2000, start = 0, maxChunks = 100, length = message.length();
+        for(int m = 0; m < maxChunks; m++) {
+            if(length > end) {
+                String chunk = message.substring(start, end);
                 Log.e(sTag + m, formatMessage(chunk));
             }
             else {
-                String lastChunk = message.substring(j, n);
+                String lastChunk = message.substring(start, length);
                 Log.e(sTag, formatMessage(lastChunk));
                 break;
             }
 
-            j = i;
-            i += 2000;
+            start = end;
+            end += 2000;
         }
     }
 

@@ -28,7 +28,7 @@ class StatusBarInsetListener implements View.OnAttachStateChangeListener {
         // bar dimension then applies.
         int statusBarHeightAndDisplayCutout = 0;
             // 对挖孔屏幕进行兼容处理
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 获得 WindowInsets
             WindowInsets insets = view.getRootWindowInsets();
             if (insets != null) {
@@ -41,31 +41,31 @@ class StatusBarInsetListener implements View.OnAttachStateChangeListener {
             }
         }
         // 原生方式获取状态栏高度
-        int iden = context.getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resId = context.getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
         // 如果系统中有，就通过系统获取，取状态栏高度与安全距离中较大者
-        if (iden > 0) {
+        if (resId > 0) {
             // Takes the larger of the two values, e.g. a 72 px status bar and a 96 px cutout inset
             // give 96.
-            statusBarHeightAndDisplayCutout = Math.max(context.getApplicationContext().getResources().getDimensionPixelSize(iden), statusBarHeightAndDisplayCutout);
+            statusBarHeightAndDisplayCutout = Math.max(context.getApplicationContext().getResources().getDimensionPixelSize(resId), statusBarHeightAndDisplayCutout);
         }
         // 将状态栏高度偏移
-        ViewGroup.LayoutParams rl = view.getLayoutParams();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         // At most one of these branches runs. Any other LayoutParams type gets no offset and is
         // passed back unchanged.
-        if (rl instanceof android.widget.FrameLayout.LayoutParams) {
-            android.widget.FrameLayout.LayoutParams layoutParams = ((android.widget.FrameLayout.LayoutParams) rl);
+        if (params instanceof android.widget.FrameLayout.LayoutParams) {
+            android.widget.FrameLayout.LayoutParams layoutParams = ((android.widget.FrameLayout.LayoutParams) params);
             layoutParams.topMargin += statusBarHeightAndDisplayCutout;
         }
-        if (rl instanceof android.widget.RelativeLayout.LayoutParams) {
-            android.widget.RelativeLayout.LayoutParams layoutParams = ((android.widget.RelativeLayout.LayoutParams) rl);
+        if (params instanceof android.widget.RelativeLayout.LayoutParams) {
+            android.widget.RelativeLayout.LayoutParams layoutParams = ((android.widget.RelativeLayout.LayoutParams) params);
             layoutParams.topMargin += statusBarHeightAndDisplayCutout;
         }
-        if (rl instanceof android.widget.LinearLayout.LayoutParams) {
-            android.widget.LinearLayout.LayoutParams layoutParams = ((android.widget.LinearLayout.LayoutParams) rl);
+        if (params instanceof android.widget.LinearLayout.LayoutParams) {
+            android.widget.LinearLayout.LayoutParams layoutParams = ((android.widget.LinearLayout.LayoutParams) params);
             layoutParams.topMargin += statusBarHeightAndDisplayCutout;
         }
         // Setting the params again makes the new margin take effect.
-        view.setLayoutParams(rl);
+        view.setLayoutParams(params);
         view.removeOnAttachStateChangeListener(this);
     }
     @Override
