@@ -257,7 +257,7 @@ public class AdHost extends BaseAd
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(ageTipsView, lp);
 
-        ImageView ageBtn = (ImageView) ageTipsView.findViewById(ContextUtil.getIdResId(activity, "btn_icon_1"));
+        ImageView ageBtn = ageTipsView.findViewById(ContextUtil.getIdResId(activity, "btn_icon_1"));
         ageBtn.setOnClickListener(v -> AdHost.this.openAgeTips(v));
 
         // Any age other than 12 or 16 falls back to the age-8 image.
@@ -267,7 +267,7 @@ public class AdHost extends BaseAd
         int drawableId = activity.getResources().getIdentifier(drawableName, "drawable", activity.getPackageName());
         ageBtn.setBackgroundResource(drawableId);
 
-        RelativeLayout cv = (RelativeLayout) ageTipsView.findViewById(ContextUtil.getIdResId(activity, "content_view"));
+        RelativeLayout cv = ageTipsView.findViewById(ContextUtil.getIdResId(activity, "content_view"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cv.getLayoutParams();
         // A negative x or y leaves that margin as the layout defines it.
         if (x >= 0)
@@ -473,11 +473,11 @@ public class AdHost extends BaseAd
         float density = metrics.density;
 
         // This is the screen height in dp, not a density. For example, 2400 px / 3.0 gives 800.
-        int screenHeightDp = (int) ((float) screenHeightPixels / density);
+        int screenHeightDp = (int) (screenHeightPixels / density);
 
         host.splashAd = new NativeExpressAd(GameConfig.templateSplashId);
         // The width in dp. For example, 1080 px / 3.0 gives 360.
-        host.splashAd.setExpressWidth((int) ((float) screenWidthPixels / density));
+        host.splashAd.setExpressWidth((int) (screenWidthPixels / density));
         // In landscape, no express height is set and only the width constrains the ad.
         if (!TeldaVelSDKBaseApplication.isLand)
         {

@@ -50,7 +50,7 @@ public class BannerAd extends AdBase {
         Context context = TeldaVelSDKBaseApplication.getAppContext();
 
         bannerContainer = (ViewGroup) LayoutInflater.from(context).inflate(ContextUtil.getLayoutResId(context, "native_template_banner_ad"), null);
-        templateContainer = (ViewGroup) bannerContainer.findViewById(ContextUtil.getIdResId(context, "template_container"));
+        templateContainer = bannerContainer.findViewById(ContextUtil.getIdResId(context, "template_container"));
         ImageView close = bannerContainer.findViewById(ContextUtil.getIdResId(context, "template_close"));
         // The layout's close button stays hidden, so the banner closes only through the SDK's
         // onAdClose.

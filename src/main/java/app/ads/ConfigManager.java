@@ -235,8 +235,7 @@ public class ConfigManager {
             // "a,b" replaces SdkConfig.NATIVE_AD_ID with ["a","b"]. An empty or missing key leaves
             // the existing ids unchanged.
             if (nativeIdList != null && !nativeIdList.equals("")){
-                String adId = nativeIdList;
-                String[] strIds= adId.split(",");
+                String[] strIds= nativeIdList.split(",");
                 if (strIds.length != 0){
                     SdkConfig.NATIVE_AD_ID = nativeIdList.split(",");
                     Logger.logDebug("SdkConfig.NATIVE_AD_ID-"+ Arrays.toString(SdkConfig.NATIVE_AD_ID));

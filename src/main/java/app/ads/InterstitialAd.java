@@ -146,19 +146,19 @@ public class InterstitialAd extends AdBase {
      * Same bid rule as the native ad. A price of zero or more wins at min(price, 1), so 0 sends 0
      * and 300 sends 1. A negative price sends a loss notice.
      */
-    static void sendPriceNotification(InterstitialAd adView) {
-        if (adView.interstitialAd == null) {
+    static void sendPriceNotification(InterstitialAd ad) {
+        if (ad.interstitialAd == null) {
             return;
         }
 
-        if (adView.interstitialAd.getPrice() >= 0) {
+        if (ad.interstitialAd.getPrice() >= 0) {
             int winPrice = 1;
-            if (winPrice > adView.interstitialAd.getPrice()) {
-                winPrice = adView.interstitialAd.getPrice();
+            if (winPrice > ad.interstitialAd.getPrice()) {
+                winPrice = ad.interstitialAd.getPrice();
             }
-            adView.interstitialAd.sendWinNotification(winPrice);
+            ad.interstitialAd.sendWinNotification(winPrice);
         } else {
-            adView.interstitialAd.sendLossNotification(1, 0);
+            ad.interstitialAd.sendLossNotification(1, 0);
         }
     }
 }

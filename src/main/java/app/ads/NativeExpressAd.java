@@ -218,21 +218,21 @@ public class NativeExpressAd extends AdBase {
      * min(price, 1): price 0 sends 0, price 500 sends 1. A negative price sends a loss notice
      * instead.
      */
-    static void sendPriceNotification(NativeExpressAd adView) {
-        if (adView.expressView == null) {
+    static void sendPriceNotification(NativeExpressAd ad) {
+        if (ad.expressView == null) {
             return;
         }
 
-        Logger.logDebug("vivo ad price: " + adView.expressView.getPrice());
+        Logger.logDebug("vivo ad price: " + ad.expressView.getPrice());
 
-        if (adView.expressView.getPrice() >= 0) {
+        if (ad.expressView.getPrice() >= 0) {
             int winPrice = 1;
-            if (winPrice > adView.expressView.getPrice()) {
-                winPrice = adView.expressView.getPrice();
+            if (winPrice > ad.expressView.getPrice()) {
+                winPrice = ad.expressView.getPrice();
             }
-            adView.expressView.sendWinNotification(winPrice);
+            ad.expressView.sendWinNotification(winPrice);
         } else {
-            adView.expressView.sendLossNotification(1, 0);
+            ad.expressView.sendLossNotification(1, 0);
         }
     }
 

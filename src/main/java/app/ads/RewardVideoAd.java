@@ -35,8 +35,7 @@ public class RewardVideoAd extends AdBase {
                 }
                 ad.vivoRewardAd.sendWinNotification(bid);
             } else {
-                int bid = 1;
-                ad.vivoRewardAd.sendLossNotification(bid, 0);
+                ad.vivoRewardAd.sendLossNotification(1, 0);
             }
         }
     }
@@ -50,11 +49,11 @@ public class RewardVideoAd extends AdBase {
         }
         if (success) {
             if (AdCallbackHolder.videoHandler != null) {
-                AdCallbackHolder.videoHandler.complete((Object)0);
+                AdCallbackHolder.videoHandler.complete(0);
             }
         } else {
             if (AdCallbackHolder.videoHandler != null) {
-                AdCallbackHolder.videoHandler.complete((Object)1);
+                AdCallbackHolder.videoHandler.complete(1);
             }
         }
     }
@@ -176,10 +175,9 @@ public class RewardVideoAd extends AdBase {
         // Clearing rewarded here makes each show start unrewarded.
         rewarded = false;
         pendingShow = false;
-        boolean isOk = loaded;
-        Logger.logLongMessage("isOk=" + isOk);
+        Logger.logLongMessage("isOk=" + loaded);
         Logger.logLongMessage("vivoRewardVideoAd=" + vivoRewardAd);
-        if (isOk && vivoRewardAd != null) {
+        if (loaded && vivoRewardAd != null) {
             vivoRewardAd.showAd(TeldaVelSdkManager.mActivity);
         } else {
             pendingShow = true;

@@ -94,8 +94,7 @@ public class SplashAd extends AdBase {
                 }
                 ad.vivoSplashAd.sendWinNotification(bid);
             } else {
-                int bid = 1;
-                ad.vivoSplashAd.sendLossNotification(bid, 0);
+                ad.vivoSplashAd.sendLossNotification(1, 0);
             }
         }
     }
@@ -105,10 +104,9 @@ public class SplashAd extends AdBase {
         // The same inflated container is reused for every show. The slogan area is hidden so the
         // ad fills splash_container.
         container = (LinearLayout) context.getLayoutInflater().inflate(ContextUtil.getLayoutResId(context, "activity_splash"), null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams = params;
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         container.findViewById(ContextUtil.getIdResId(context, "slogan_view_group")).setVisibility(View.GONE);
-        adContainer = (ViewGroup) container.findViewById(ContextUtil.getIdResId(context, "splash_container"));
+        adContainer = container.findViewById(ContextUtil.getIdResId(context, "splash_container"));
         AdParams.Builder builder = new AdParams.Builder(adId);
         // vertical maps to orientation 2 and anything else to 1. The fetch timeout is 3000.
         builder.setFetchTimeout(3000);
@@ -123,9 +121,8 @@ public class SplashAd extends AdBase {
         // until the next onAdReady.
         if (adView != null) {
             adContainer.removeView(adView);
-            LinearLayout layout = container;
-            if (layout != null && layout.getParent() != null) {
-                ((ViewGroup) layout.getParent()).removeView(container);
+            if (container != null && container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
             }
             adView = null;
         }
@@ -157,16 +154,14 @@ public class SplashAd extends AdBase {
         }
 
 
-        LinearLayout mContainer = container;
-        LinearLayout.LayoutParams layoutParams = this.layoutParams;
-        if (mContainer != null) {
+        if (container != null) {
             // 开屏容器添加到Activity 前先执行 removeFromParent
-            if (mContainer.getParent() != null) {
-                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            if (container.getParent() != null) {
+                ((ViewGroup) container.getParent()).removeView(container);
             }
             // An Android view may have only one parent. Adding it again while still attached would
             // throw.
-            context.addContentView(mContainer, layoutParams);
+            context.addContentView(container, layoutParams);
         }
 
         adContainer.setVisibility(View.VISIBLE);

@@ -85,8 +85,7 @@ public class HttpClient {
      */
     public static HttpClient getInstance() {
         if (HttpClient.instance == null) {
-            Class lockClass = HttpClient.class;
-            synchronized(lockClass) {
+            synchronized(HttpClient.class) {
                 if (HttpClient.instance == null) {
                     HttpClient.instance = new HttpClient();
                 }

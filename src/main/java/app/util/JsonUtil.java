@@ -36,11 +36,10 @@ public class JsonUtil {
             JSONObject jsonObject = new JSONObject(jsonString);
             if(jsonObject.has(propertyName)) {
                 if(type == 0) {
-                    String s = jsonObject.getString(propertyName);
-                    return new String(s);
+                    return jsonObject.getString(propertyName);
                 }
 
-                return new Integer(jsonObject.getInt(propertyName));
+                return jsonObject.getInt(propertyName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,8 +57,7 @@ public class JsonUtil {
         }
 
         try {
-            T result = JsonUtil.gson.fromJson(jsonString, type);
-            return result;
+            return JsonUtil.gson.fromJson(jsonString, type);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;

@@ -15,7 +15,7 @@ public class RandomUtil {
     public static final boolean rollChance(double probability) {
         // rand is uniform in 1..10000. probability is truncated before scaling, so 37.9 gives 3700
         // (37%) and 100 always succeeds.
-        int rand = Integer.valueOf(random.nextInt(10000) + 1);
+        int rand = random.nextInt(10000) + 1;
         return (rand <= ((int)probability) * 100);
     }
 

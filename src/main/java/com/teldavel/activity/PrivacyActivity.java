@@ -85,7 +85,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        closeButton = (ImageButton) findViewById(R.id.close_btn);
+        closeButton = findViewById(R.id.close_btn);
         // Set to true by both acceptPrivacy and the loaded-config branch of exitOrProceed, so
         // later launches skip the dialog.
         boolean isPrivacyOK = PrefsHelper.getInstance(this).getBoolean("isPrivacyOk", false);
@@ -183,7 +183,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
             TextView tips5 = layout.findViewById(ContextUtil.getIdResId(this, "game_tips_5"));
             TextView tips6 = layout.findViewById(ContextUtil.getIdResId(this, "game_tips_6"));
             TextView sdkVersion = layout.findViewById(ContextUtil.getIdResId(this, "sdk_version_tip"));
-            ImageView ageBtn0 = layout.findViewById(ContextUtil.getIdResId(this, "age_btn"));
+            ImageView ageBtn = layout.findViewById(ContextUtil.getIdResId(this, "age_btn"));
             WebView ageTipWebView = layout.findViewById(ContextUtil.getIdResId(this, "age_tip_webview"));
             ageTipWebView.setVisibility(View.INVISIBLE);
             ImageView ageCloseBtn = layout.findViewById(ContextUtil.getIdResId(this, "age_close_btn"));
@@ -191,12 +191,12 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
                 ageCloseBtn.setVisibility(View.INVISIBLE);
                 ageCloseBtn.setOnClickListener(new HideTipsClickListener(this, ageTipWebView, ageCloseBtn));
             }
-            if (ageBtn0 != null)
+            if (ageBtn != null)
             {
                 // For example, ageLevel 12 gives drawable "age_tip_12". A missing drawable yields
                 // id 0, which clears the background.
-                ageBtn0.setBackgroundResource(getResources().getIdentifier(String.valueOf("age_tip_" + GameConfig.ageLevel), "drawable", getPackageName()));
-                ageBtn0.setOnClickListener(new AgeTipsClickListener(this, ageTipWebView, ageCloseBtn));
+                ageBtn.setBackgroundResource(getResources().getIdentifier("age_tip_" + GameConfig.ageLevel, "drawable", getPackageName()));
+                ageBtn.setOnClickListener(new AgeTipsClickListener(this, ageTipWebView, ageCloseBtn));
             }
             if (tips5 != null)
             {
@@ -420,8 +420,7 @@ public class PrivacyActivity extends TeldaVelBaseActivity {
      */
     static void exitOrProceed(PrivacyActivity activity) {
         if (!ConfigManager.configLoaded) {
-            PrivacyActivity context = activity;
-            context.finish();
+            activity.finish();
             Process.killProcess(Process.myPid());
             System.exit(0);
         } else {

@@ -3,7 +3,6 @@ package com.teldavel.activity;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
@@ -25,7 +24,7 @@ class PrivacyPolicySpan extends ClickableSpan {
         // hide() keeps the dialog instance alive. dismiss() here would leave nothing for
         // closeButton's dialog.show().
         this.activity.dialog.hide();
-        PrivacyActivity.loadWebPage(this.activity, "file:///android_asset/privacy.html", (WebView) this.activity.findViewById(R.id.privacyWebView));
+        PrivacyActivity.loadWebPage(this.activity, "file:///android_asset/privacy.html", this.activity.findViewById(R.id.privacyWebView));
         this.activity.closeButton.setVisibility(View.VISIBLE);
         this.activity.webView.setVisibility(View.VISIBLE);
     }

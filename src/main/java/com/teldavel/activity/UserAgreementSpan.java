@@ -3,7 +3,6 @@ package com.teldavel.activity;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
@@ -24,7 +23,7 @@ class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         activity.dialog.hide();
-        PrivacyActivity.loadWebPage(activity, "file:///android_asset/userAgreement.html", (WebView) activity.findViewById(R.id.privacyWebView));
+        PrivacyActivity.loadWebPage(activity, "file:///android_asset/userAgreement.html", activity.findViewById(R.id.privacyWebView));
         activity.closeButton.setVisibility(View.VISIBLE);
         activity.webView.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,5 @@
 package com.teldavel.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,8 +32,7 @@ public class WebTipsActivity extends TeldaVelBaseActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(ContextUtil.getLayoutResId(this, "activity_web_tips"));
-        Intent tipsIntent = getIntent();
-        tipsHtml = tipsIntent.getStringExtra("tipsHtml");
+        tipsHtml = getIntent().getStringExtra("tipsHtml");
 
         Button closeBtn = findViewById(ContextUtil.getIdResId(this, "close_btn"));
         closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -44,8 +42,8 @@ public class WebTipsActivity extends TeldaVelBaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(ContextUtil.getIdResId(this, "privacyWebView"));
-        String specialUri= new StringBuilder().append("file:///android_asset/").append(this.tipsHtml).toString();;
+        webView = findViewById(ContextUtil.getIdResId(this, "privacyWebView"));
+        String specialUri= new StringBuilder().append("file:///android_asset/").append(this.tipsHtml).toString();
         webView.loadUrl(specialUri);
         WebSettings webSettings = webView.getSettings();
         //设置适应移动屏幕

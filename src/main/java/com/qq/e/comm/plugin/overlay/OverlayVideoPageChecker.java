@@ -9,6 +9,6 @@ public class OverlayVideoPageChecker {
         // A missing key falls back to 0, so the page stays off.
         int value = TextBuilder.getInt("expOverlayVideoPage", 0);
         // The resolver is consulted only for values other than 1 and 0.
-        return (value == 1 || (value != 0 && ExpValueResolver.getInstance().resolve(posConfig, String.valueOf(value), 0) == 2)) ? true : false;
+        return (value == 1 || (value != 0 && ExpValueResolver.getInstance().resolve(posConfig, String.valueOf(value), 0) == 2));
     }
 }
