@@ -57,7 +57,7 @@ public class ExitAdController extends ExitAdBase {
         }
     }
 
-    public static void exitGame(ExitAdController ad) {
-        ad.showExitDialog();
+    public static void exitGame(ExitAdController controller) {
+        controller.showExitDialog();
     }
 }

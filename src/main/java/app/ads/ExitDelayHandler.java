@@ -20,11 +20,11 @@ class ExitDelayHandler implements CompletionHandler {
         // Waits 800 before the dialog, then switches to the UI thread, because the dialog shows a
         // window.
         new DelayedTask(800L, () -> {
-            ExitAdController ad = ExitDelayHandler.this.owner;
-            if (ad == null) {
+            ExitAdController controller = ExitDelayHandler.this.owner;
+            if (controller == null) {
                 throw null;
             }
-            TeldaVelSdkManager.mActivity.runOnUiThread(() -> ExitAdController.exitGame(ad));
+            TeldaVelSdkManager.mActivity.runOnUiThread(() -> ExitAdController.exitGame(controller));
         }).start();
     }
 

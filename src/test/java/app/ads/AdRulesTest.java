@@ -1,12 +1,12 @@
 package app.ads;
 
-import static app.ads.AdJobsTest.config;
-import static app.ads.AdJobsTest.dp;
-import static app.ads.AdJobsTest.find;
-import static app.ads.AdJobsTest.host;
-import static app.ads.AdJobsTest.idle;
-import static app.ads.AdJobsTest.lp;
-import static app.ads.AdJobsTest.start;
+import static app.ads.AdFlowsTest.config;
+import static app.ads.AdFlowsTest.dp;
+import static app.ads.AdFlowsTest.find;
+import static app.ads.AdFlowsTest.host;
+import static app.ads.AdFlowsTest.idle;
+import static app.ads.AdFlowsTest.lp;
+import static app.ads.AdFlowsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,11 +36,11 @@ import java.util.Map;
 import java.util.TimerTask;
 import java.util.function.IntConsumer;
 
-import app.ads.AdJobsTest.Rec;
+import app.ads.AdFlowsTest.Rec;
 import app.config.SplashConfig;
 import testsupport.Sdk;
 
-/** The rules the ad jobs rest on: counts, rotation, layout, results, gating, exit choice. */
+/** The rules the ad flows rest on: counts, rotation, layout, results, gating, exit choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
     Rec inserts = new Rec();
@@ -53,7 +53,7 @@ public class AdRulesTest {
 
     @After
     public void tearDown() {
-        AdJobsTest.restore();
+        AdFlowsTest.restore();
     }
 
     /** Counts template insert shows (reported 1) and insert video loads of the started game. */

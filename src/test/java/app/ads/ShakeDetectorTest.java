@@ -43,7 +43,7 @@ public class ShakeDetectorTest {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
         }
         assertEquals(2, shakes[0]);
-        AdJobsTest.config("shakeTime", "12");
+        AdFlowsTest.config("shakeTime", "12");
         for (float z : new float[] {11f, 12.5f}) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, z}).build());
         }

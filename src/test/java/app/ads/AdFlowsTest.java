@@ -48,9 +48,9 @@ import java.util.TimerTask;
 
 import testsupport.Sdk;
 
-/** Each ad job once, end to end through the game bridge, the manager and AdHost. */
+/** Each ad flow once, end to end through the game bridge, the manager and AdHost. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdFlowsTest {
     static final String VIDEO_ID = GameConfig.videoId, REWARD_ID = GameConfig.rewardVideoId, INSERT_IDS = GameConfig.insertIds;
 
     /** Records what the SDK reports to a game handler. */
