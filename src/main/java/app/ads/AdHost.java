@@ -1016,11 +1016,11 @@ public class AdHost extends BaseAd
 
     /**
      * Set current alive
-     * @param b is alive
+     * @param alive is alive
      */
-    public void setResumed(boolean b)
+    public void setResumed(boolean alive)
     {
-        resumed.set(b);
+        resumed.set(alive);
         // The splash countdown is paused in the background and resumed on return. Any throwable
         // from the animator is ignored.
         if (!resumed.get())
@@ -1058,11 +1058,11 @@ public class AdHost extends BaseAd
         pendingCallback = handler;
     }
 
-    public void notifyResult(int i)
+    public void notifyResult(int result)
     {
         if (null != pendingCallback)
         {
-            pendingCallback.complete(i);
+            pendingCallback.complete(result);
         }
     }
 }
